@@ -1,0 +1,234 @@
+package com.gardetia.hoperun.intelligenceportal_extends;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.gardetia.hoperun.intelligenceportal.IpApplication;
+import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
+import com.gardetia.hoperun.intelligenceportal.constants.Constants;
+import com.gardetia.hoperun.intelligenceportal.model.BaseParseResponse;
+import com.gardetia.hoperun.intelligenceportal.model.ParseResponse;
+import com.gardetia.hoperun.intelligenceportal.utils.AesUtil;
+import com.gardetia.hoperun.intelligenceportal.utils.ErrorTracker;
+import com.gardetia.hoperun.intelligenceportal.utils.LogUtil;
+import com.gardetia.hoperun.intelligenceportal.utils.TouristUtil;
+import com.gardetia.hoperun.intelligenceportal_extends.recorddb.RecordManager;
+import com.gardetia.pukou.R;
+import com.gardetia.pukou.activities.LoginActivity;
+import com.gardetia.pukou.network.HttpManager;
+import com.gardetia.pukou.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TokenOper {
+    public static final int TOKEN_STATUS = 99;
+    private Context mContext = null;
+    private SharedPreferences sp;
+    private static TokenOper mTokenOper = null;
+    public int requestCount = 0;
+
+    private int tokenRequestType;
+
+    private String tipMessage;
+
+
+    public static TokenOper getInstnce(Context c, Handler h,
+                                       int tokenRequestType) {
+        mTokenOper = new TokenOper(c, h, tokenRequestType);
+        return mTokenOper;
+    }
+
+    public TokenOper(Context context, Handler handler, int tokenRequestType) {
+        mContext = context;
+        this.tokenRequestType = tokenRequestType;
+        tipMessage = context.getString(R.string.token_lose_tip);
+        sp = context.getSharedPreferences("spName", Context.MODE_PRIVATE);
+        requestCount = 0;
+    }
+
+
+    private void sendLogin() {
+        String status1 = IpApplication.getInstance().getCurTokenStatus();
+        String status2 = IpApplication.getInstance().getRealNameState();
+        if (IpApplication.TokenStatus_YES.equals(status1) || "2".equals(status2)) {
+            return;
+        }
+
+        String username = sp.getString("username", "");
+        String password = AesUtil.decrypt(sp.getString(Constants.PASSWORD, ""),Constants.AES_KEY);
+
+        if (username == null || "".equals(username) || password == null || "".equals(password)) {
+            intentToLogin();
+        } else {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("loginName", username);
+            params.put("password", password);
+            params.put("loginType", "6");
+
+            HttpManager manger = new HttpManager(mContext, MHandler);
+            manger.httpRequest(37, params);
+        }
+    }
+
+    private void sendTouristLogin() {
+        String status1 = IpApplication.getInstance().getCurTokenStatus();
+        if (IpApplication.TokenStatus_YES.equals(status1)) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+
+        String content = TouristUtil.getInstance().getTouristContent();
+
+        params.put("ciphertext", content);
+
+        HttpManager manger = new HttpManager(mContext, MHandler);
+        manger.httpRequest(2990, params);
+    }
+
+    private void onPostHandle(int requestType, Object data, boolean success, int retCode, String retMessage) {
+        if (success) {
+            switch (requestType) {
+                case 37:
+                    IpApplication.getInstance().setRefreshToken(false);
+                    JSONObject jsonObject2 = (JSONObject) data;
+                    if (jsonObject2.optInt("resultFlag") == 1) {
+                        IpApplication.getInstance().setRealNameState(jsonObject2.optString("realNameState"));
+                        IpApplication.getInstance().setUserId(jsonObject2.optString("userId"));
+                        IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
+                        IpApplication.getInstance().setSPData("verifyToken", jsonObject2.optString("token"));
+                    } else {
+                        intentToLogin();
+                    }
+
+                    break;
+                case 2990: {
+                    IpApplication.getInstance().setRefreshToken(false);
+                    JSONObject jsonObject3 = (JSONObject) data;
+                    IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
+                    IpApplication.getInstance().setUserId(jsonObject3.optString("userId"));
+                    IpApplication.getInstance().setSPData("verifyToken", jsonObject3.optString("token"));
+                    IpApplication.getInstance().setDevelopFlag(jsonObject3.optString("developFlag"));
+                }
+                break;
+                default:
+                    break;
+            }
+        } else {
+            switch (requestType) {
+                case 37: {
+                    if (requestCount == 2) {
+                        intentToLogin();
+                    } else {
+                        requestCount++;
+                        sendLogin();
+                    }
+                }
+                break;
+
+                case 2990: {
+                    if (requestCount == 2) {
+                        intentToLogin();
+                    } else {
+                        requestCount++;
+                        sendTouristLogin();
+                    }
+                }
+                break;
+
+            }
+        }
+
+    }
+
+    private void intentToLogin() {
+        IpApplication.getInstance().setRefreshToken(false);
+        if (IpApplication.TokenStatus_YES.equals(IpApplication.getInstance()
+                .getCurTokenStatus())) {
+            return;
+        }
+        IpApplication.getInstance().getTokenMap().clear();
+        IpApplication.getInstance()
+                .setCurTokenStatus(IpApplication.TokenStatus_YES);
+
+        RecordManager.getInstance(mContext).addLogin("logout", "退出");
+
+        IpApplication.getInstance().setSPData("verifyToken", "");
+
+        ConstRegister.isLogin = false;
+
+        ((Activity) mContext).finish();
+
+        SharedPreferences sp = mContext.getSharedPreferences("spName", Context.MODE_PRIVATE);
+        sp.edit().putInt("loginout", 1).commit();
+        IpApplication.getInstance().stopXmppService();
+
+        IpApplication.getInstance().killOtherActivities(LoginActivity.getInstance());
+        SharedPreferences.Editor edit = sp.edit();
+        edit.putString(Constants.PASSWORD, "");
+        edit.putString("password","");
+        edit.putString(Constants.PASSWORD2, "");
+        edit.putString(Constants.PASSWORD3, "");
+        edit.putString(Constants.PASSWORD4, "");
+        edit.commit();
+
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        mContext.startActivity(intent);
+        IpApplication.getInstance().setUserId("");
+        IpApplication.getInstance().setRealNameState("2");
+        IpApplication.getInstance().setIsRoleAuth("");
+        ToastUtils.makeText(mContext, tipMessage, Toast.LENGTH_LONG).show();
+    }
+
+    private Handler MHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                if (msg.what < 0) {
+                    if (null!= msg.obj) {
+                        onPostHandle(msg.what, msg.obj, true, 0, "");
+                    } else {
+                        onPostHandle(msg.what, msg.obj, false, -20001, "");
+                    }
+                } else {
+                    switch (msg.what) {
+                        case 37:
+                        case 2990: {
+                            BaseParseResponse baseParseResponse = new BaseParseResponse();
+                            try {
+                                LogUtil.d("sdfsf", "mHandler msg.what=" + msg.what);
+                                LogUtil.d("requestType-BaseActivity", String.valueOf(msg.what) + "  " + IpApplication.getInstance().getUserId_2());
+                                ParseResponse BaseParseResponse = baseParseResponse
+                                        .parseResponse(msg.obj);
+                                int retStatus = BaseParseResponse.getHeader().getRetStatus();
+                                String retMessage = BaseParseResponse.getHeader().getRetMessage();
+                                if (retStatus == 0) {
+                                    onPostHandle(msg.what, BaseParseResponse.getBody(), true,
+                                            0, retMessage);
+                                } else {
+                                    onPostHandle(msg.what, BaseParseResponse.getBody(), false,
+                                            retStatus, retMessage);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                onPostHandle(msg.what, "", false, -10001, "");
+                            }
+                        }
+                        break;
+                    }
+                }
+
+            } catch (Exception e) {
+                ErrorTracker.e_crash(e, IpApplication.getInstance(), "BaseActivity Parse OBJ:" + msg.obj);
+            }
+
+        }
+    };
+}

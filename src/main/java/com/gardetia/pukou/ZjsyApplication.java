@@ -223,8 +223,8 @@ public class ZjsyApplication extends IpApplication {
 
 
     /**
-     * Any failure is printed and swallowed, so the loader, queue and cache getters can return null
-     * afterwards.
+     * Called from onCreate. Any failure is printed and swallowed, so the loader, queue and cache
+     * getters can return null afterwards.
      */
     private void initBitmapLoader(){
         //初始化
@@ -441,6 +441,7 @@ public class ZjsyApplication extends IpApplication {
         // object.
         IpApplication.setInstance(this);//初始化
         TokenManger.getInstance();
+        initBitmapLoader();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -437,20 +437,32 @@ public class HttpManager {
         return map;
     }
 
+    /**
+     * 系统属性 pukou.server（如 http://127.0.0.1:8080）设置时，把代码中固定的服务器地址换成它，路径不变
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("pukou.server");
+        if (server == null || server.equals("") || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://(203\\.0\\.113\\.10|app\\.weather-portal\\.example|api\\.spiderid\\.cn)(:\\d+)?", server);
+    }
+
     public String httpRequest(int mode, Map map) {
         String requestId = UUID.randomUUID().toString();
         RestClient httpclient = new RestClient();
+        String url = serverUrl(initUrl(mode));
         if (isGetRequest(mode)) {
-            httpclient.sendRequest(mode, mHandler, initUrl(mode), "GET", map,
+            httpclient.sendRequest(mode, mHandler, url, "GET", map,
                     requestId, this);
         } else if (isPutRequest(mode)) {
-            httpclient.sendRequest(mode, mHandler, initUrl(mode), "PUT", map,
+            httpclient.sendRequest(mode, mHandler, url, "PUT", map,
                     requestId, this);
         } else if (isUploadPicRequest(mode)) {
-            httpclient.sendRequest(mode, mHandler, initUrl(mode),
+            httpclient.sendRequest(mode, mHandler, url,
                     "POST_UPLOADFILE", map, requestId, this);
         } else {
-            httpclient.sendRequest(mode, mHandler, initUrl(mode), "POST", map,
+            httpclient.sendRequest(mode, mHandler, url, "POST", map,
                     requestId, this);
         }
 

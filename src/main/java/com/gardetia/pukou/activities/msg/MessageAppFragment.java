@@ -48,6 +48,8 @@ public class MessageAppFragment extends BaseFragment implements AdapterView.OnIt
      * both agree on the page length.
      */
     private int pageSize = 20;
+    /** 消息类型，子类可改 */
+    protected String msgType = "4";
     private Gson gson;
     /**
      * msgInfoList holds only the most recently parsed page. msgInfoListNew accumulates every page
@@ -92,7 +94,7 @@ public class MessageAppFragment extends BaseFragment implements AdapterView.OnIt
 
     private void requestMsg() {
         Map<String, Object> params = new HashMap<>();
-        params.put("msgType", "4");
+        params.put("msgType", msgType);
         params.put("pageSize", pageSize);
         params.put("pageNo", pageNo);
         http.httpRequest(100106, params);

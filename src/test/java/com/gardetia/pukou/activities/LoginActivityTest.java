@@ -1,0 +1,156 @@
+package com.gardetia.pukou.activities;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.gardetia.hoperun.intelligenceportal.IpApplication;
+import com.gardetia.pukou.BackendTestCase;
+import com.gardetia.pukou.R;
+import com.gardetia.pukou.ZjsyApplication;
+import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginActivityTest extends BackendTestCase {
+
+    private String stored(String key) {
+        return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
+    }
+
+    private LoginActivity loginScreen(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private Intent waitForNextScreen(final android.app.Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor("the next screen", new Condition() {
+            @Override
+            public boolean ok() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    @Test
+    public void passwordLoginStoresTheSessionAndOpensTheMainScreen() {
+        LoginActivity login = loginScreen("13800000001", "abc123");
+        Intent next = waitForNextScreen(login);
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("0", ZjsyApplication.getInstance().getUserType());
+        assertEquals("1001", stored("user_id"));
+        assertEquals("13800000001", stored("user_account"));
+        assertFalse(stored("user_openid").isEmpty());
+        assertFalse(stored("user_accessToken").isEmpty());
+        assertEquals("1001", IpApplication.getInstance().getUserId_2());
+        assertTrue(IpApplication.fromLogin);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        final LoginActivity login = loginScreen("13800000001", "abc999");
+        waitFor("the refusal", new Condition() {
+            @Override
+            public boolean ok() {
+                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("1", ZjsyApplication.getInstance().getUserType());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() {
+        loginScreen("13800000001", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        loginScreen("", "abc123");
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        // the wait dialog opens only once a request is sent
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void smsCodeLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_sms).performClick();
+        Intent toSms = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginOtherActivity.class.getName(), toSms.getComponent().getClassName());
+
+        LoginOtherActivity sms = Robolectric.buildActivity(LoginOtherActivity.class, toSms).setup().get();
+        ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000003");
+        sms.findViewById(R.id.btn_code).performClick();
+        waitFor("the code", new Condition() {
+            @Override
+            public boolean ok() {
+                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) sms.findViewById(R.id.et_code)).setText(backend.lastSmsCode("13800000003"));
+        sms.findViewById(R.id.btn_login).performClick();
+
+        Intent next = waitForNextScreen(sms);
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1003", stored("user_id"));
+        assertEquals("0", ZjsyApplication.getInstance().getUserType());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        LoginOtherActivity sms = Robolectric.buildActivity(LoginOtherActivity.class).setup().get();
+        ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000003");
+        ((EditText) sms.findViewById(R.id.et_code)).setText("000000");
+        sms.findViewById(R.id.btn_login).performClick();
+        waitFor("the refusal", new Condition() {
+            @Override
+            public boolean ok() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("", stored("user_id"));
+    }
+
+    @Test
+    public void backEntersAsGuest() {
+        ZjsyApplication.getInstance().setUserType("0");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onBackPressed();
+        assertEquals("1", ZjsyApplication.getInstance().getUserType());
+        assertEquals(NewMainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndLeavesOnlyTheLoginScreen() {
+        LoginActivity login = loginScreen("13800000001", "abc123");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, waitForNextScreen(login)).setup().get();
+
+        ZjsyApplication.getInstance().logOut();
+
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        for (android.app.Activity open : IpApplication.getInstance().getActivityList()) {
+            assertTrue(open + " is still open", open.isFinishing());
+        }
+        assertEquals("", stored("user_openid"));
+        assertEquals("", stored("user_id"));
+        assertEquals("1", ZjsyApplication.getInstance().getUserType());
+        assertEquals("", IpApplication.getInstance().getUserId_2());
+    }
+}

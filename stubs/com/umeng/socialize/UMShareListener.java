@@ -1,0 +1,16 @@
+// Stand-in for com.umeng.socialize.UMShareListener of the UMeng share SDK (not served by any
+// registry): how ShareAction reports a share.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}

@@ -1,24 +1,35 @@
 package com.gardetia.pukou.activities;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
+import com.gardetia.hoperun.intelligenceportal.utils.MD5;
 import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.fragments.VisitFragment;
 import com.gardetia.pukou.utils.data.ConfigManager;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
+import com.gardetia.pukou.views.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +71,67 @@ public class StartTest extends BackendTestCase {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(IpApplication.getInstance().getAdModuleKey().length() > 0
                 || IpApplication.getInstance().getSp_url().length() > 0);
+    }
+
+    @Test
+    public void returningFromTheBackgroundChecksTheVersion() {
+        ZjsyApplication.serverVersion = "";
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        assertFalse(IpApplication.isBack);
+        main.pause().stop();
+        main.restart().resume();
+        waitFor("the version check", new Condition() {
+            @Override
+            public boolean ok() {
+                return "1.0.0".equals(ZjsyApplication.serverVersion);
+            }
+        });
+        assertFalse(IpApplication.isBack);
+    }
+
+    @Test
+    public void loggedInElsewhereTheReturnShowsTheOfflineNoticeAndLogsOut() throws Exception {
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        final LoginActivity screen = login;
+        waitFor("the login", new Condition() {
+            @Override
+            public boolean ok() {
+                next[0] = shadowOf(screen).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, next[0]).setup();
+        loginScreen.pause().stop().destroy();
+
+        // the same account logs in on another device
+        HttpURLConnection other = (HttpURLConnection) new URL(backend.baseUrl() + "/oauth/token").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("username=13800000001&password=" + MD5.getMD5("abc123") + "&grant_type=password").getBytes("UTF-8"));
+        assertEquals(200, other.getResponseCode());
+
+        // the task the system reports with the main screen on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(main.get(), NewMainActivity.class);
+        shadowOf((ActivityManager) main.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        main.pause().stop();
+        main.restart().resume();
+        waitFor("the offline notice", new Condition() {
+            @Override
+            public boolean ok() {
+                return ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
+        assertEquals("1", ZjsyApplication.getInstance().getUserType());
     }
 
     @Test

@@ -17,26 +17,18 @@ import java.util.Map;
  */
 public class ZjsyParseResponse extends BaseParseResponse {
 
-    /** 请求成功 */
-    public static final int CODE_SUCCESS = 10000;
     /** 请求失败（无返回、HTTP 错误或返回无法解析） */
     public static final int CODE_FAILED = -100001;
 
     private int requestType;
-    private HttpManager http;
-    private Map params;
-    private String uuid;
 
     private int code = CODE_FAILED;
     private String msg = "";
     private JSONObject jsonObj;
     private Object data;
 
-    private ZjsyParseResponse(int requestType, HttpManager http, Map params, String uuid) {
+    private ZjsyParseResponse(int requestType) {
         this.requestType = requestType;
-        this.http = http;
-        this.params = params;
-        this.uuid = uuid;
     }
 
     /**
@@ -44,7 +36,7 @@ public class ZjsyParseResponse extends BaseParseResponse {
      */
     public static BaseParseResponse successResponse(Handler handler, int requestType, HttpManager http,
                                                     String response, Map params, String uuid) {
-        ZjsyParseResponse parseResponse = new ZjsyParseResponse(requestType, http, params, uuid);
+        ZjsyParseResponse parseResponse = new ZjsyParseResponse(requestType);
         try {
             Object value = new JSONTokener(response).nextValue();
             if (value instanceof JSONObject) {
@@ -62,7 +54,7 @@ public class ZjsyParseResponse extends BaseParseResponse {
      */
     public static BaseParseResponse errorResponse(Handler handler, int requestType, HttpManager http,
                                                   Map params, String uuid) {
-        ZjsyParseResponse parseResponse = new ZjsyParseResponse(requestType, http, params, uuid);
+        ZjsyParseResponse parseResponse = new ZjsyParseResponse(requestType);
         send(handler, parseResponse);
         return parseResponse;
     }
@@ -97,10 +89,6 @@ public class ZjsyParseResponse extends BaseParseResponse {
                 data = payload;
                 break;
         }
-    }
-
-    public int getRequestType() {
-        return requestType;
     }
 
     public int getCode() {

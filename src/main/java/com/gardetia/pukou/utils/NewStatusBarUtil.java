@@ -1,7 +1,6 @@
 package com.gardetia.pukou.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -34,17 +33,6 @@ public class NewStatusBarUtil {
      */
     public static void setStatusBar(Activity activity, int color) {
         setStatusBarColor(activity, color, 0);
-    }
-
-    /**
-     * 状态栏高度（px）
-     */
-    public static int getStatusBarHeight(Context context) {
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            return context.getResources().getDimensionPixelSize(resourceId);
-        }
-        return 0;
     }
 
     /**

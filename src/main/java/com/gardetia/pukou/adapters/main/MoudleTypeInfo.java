@@ -21,16 +21,8 @@ public class MoudleTypeInfo implements Serializable {
         return classify;
     }
 
-    public void setClassify(String classify) {
-        this.classify = classify;
-    }
-
     public List<ModuleListBean> getModuleList() {
         return moduleList;
-    }
-
-    public void setModuleList(List<ModuleListBean> moduleList) {
-        this.moduleList = moduleList;
     }
 
     /**
@@ -44,16 +36,8 @@ public class MoudleTypeInfo implements Serializable {
             return key;
         }
 
-        public void setKey(String key) {
-            this.key = key;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

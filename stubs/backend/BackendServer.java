@@ -8,6 +8,11 @@
  */
 package backend;
 
+import static backend.BackendApi.number;
+import static backend.BackendApi.ok;
+import static backend.BackendApi.page;
+import static backend.BackendApi.refuse;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -22,7 +27,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,6 +77,9 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final BackendStore store;
+    /** API path -> the area that answers it. */
+    private final Map<String, BackendApi> areas = new HashMap<String, BackendApi>();
+    private final Map<String, String> areaMethods = new HashMap<String, String>();
 
     private static final class Reply {
         final int status;
@@ -97,6 +107,24 @@ public class BackendServer {
                 return t;
             }
         });
+        List<BackendApi> list = new ArrayList<BackendApi>();
+        list.add(new HomeApi(store));
+        list.add(new MessageApi(store));
+        list.add(new RegisterApi(store));
+        list.add(new AccountApi(store));
+        list.add(new SettingApi(store));
+        list.add(new VerifyApi(store));
+        list.add(new OldAccountApi(store));
+        list.add(new RecordApi(store));
+        list.add(new MyApi(store));
+        for (BackendApi area : list) {
+            Map<String, String> routes = new HashMap<String, String>();
+            area.routes(routes);
+            for (Map.Entry<String, String> e : routes.entrySet()) {
+                areas.put(e.getKey(), area);
+                areaMethods.put(e.getKey(), e.getValue());
+            }
+        }
         server.setExecutor(executor);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -171,7 +199,7 @@ public class BackendServer {
         if (p.startsWith("/static/") || p.startsWith("/files/")) {
             return "GET".equals(req.method) ? resource(p) : text(405, "Method Not Allowed");
         }
-        String method = API.get(p);
+        String method = API.containsKey(p) ? API.get(p) : areaMethods.get(p);
         if (method == null) {
             return text(404, "Not Found");
         }
@@ -185,7 +213,7 @@ public class BackendServer {
                 && !BackendCrypto.signMatches(req.params)) {
             return json(req, refuse(SIGN_WRONG, "签名校验失败"));
         }
-        return json(req, api(req));
+        return json(req, API.containsKey(p) ? api(req) : areas.get(p).answer(req));
     }
 
     private JsonObject api(BackendRequest req) {
@@ -409,34 +437,6 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- envelope
 
-    /** code 10000 and msg, with the payload under key ("data" or "body") unless key is null. */
-    private static JsonObject ok(String msg, String key, JsonElement payload) {
-        JsonObject env = new JsonObject();
-        env.addProperty("code", OK);
-        env.addProperty("msg", msg);
-        if (key != null) {
-            env.add(key, payload == null ? JsonNull.INSTANCE : payload);
-        }
-        return env;
-    }
-
-    private static JsonObject refuse(int code, String msg) {
-        JsonObject env = new JsonObject();
-        env.addProperty("code", code);
-        env.addProperty("msg", msg);
-        env.add("data", JsonNull.INSTANCE);
-        return env;
-    }
-
-    private static JsonObject page(int pageNo, int pageSize, int total) {
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", total);
-        page.addProperty("totalPages", (total + pageSize - 1) / pageSize);
-        return page;
-    }
-
     /**
      * The envelope as JSON text, fixed addresses replaced by this server's, with every non-ASCII character written as a \\u escape, so the
      * reply reads the same whatever charset the client decodes it with (RestClient's upload branch
@@ -465,13 +465,5 @@ public class BackendServer {
 
     private static Reply text(int status, String body) {
         return new Reply(status, "text/plain;charset=UTF-8", body.getBytes(BackendCrypto.UTF8), 0);
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -30,8 +30,6 @@ final class BackendRequest {
 
     /** True for the AES-wrapped form; its reply is AES-wrapped too. */
     boolean encrypted;
-    /** The wrapper's "header" object (device, app and AES user id), or null. */
-    JsonObject wrapperHeader;
     /** Set when a body was sent but could not be read as what its type says. */
     boolean unreadable;
 
@@ -121,11 +119,6 @@ final class BackendRequest {
         }
         if (mayBeWrapper && isString(obj, "header") && isString(obj, "body")) {
             encrypted = true;
-            try {
-                wrapperHeader = JsonParser.parseString(obj.get("header").getAsString()).getAsJsonObject();
-            } catch (Exception e) {
-                wrapperHeader = null;
-            }
             String plain = BackendCrypto.aesDecrypt(obj.get("body").getAsString());
             try {
                 putAll(JsonParser.parseString(plain).getAsJsonObject());

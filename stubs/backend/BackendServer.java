@@ -16,7 +16,6 @@ import static backend.BackendApi.refuse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -116,7 +115,6 @@ public class BackendServer {
         list.add(new VerifyApi(store));
         list.add(new OldAccountApi(store));
         list.add(new RecordApi(store));
-        list.add(new MyApi(store));
         for (BackendApi area : list) {
             Map<String, String> routes = new HashMap<String, String>();
             area.routes(routes);
@@ -161,9 +159,19 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** The device log entries received so far (100082). */
+    public JsonArray clientLogs() {
+        return store.clientLogs();
+    }
+
     /** The code last "sent" by SMS to that phone and not used yet, or null. */
     public String lastSmsCode(String phone) {
         return store.lastSmsCode(phone);
+    }
+
+    /** Offers versionNum as the app's latest version (force "1" = forced update), its APK served at its downloadUrl. */
+    public void offerVersion(String versionNum, String force) {
+        store.offerVersion(versionNum, force);
     }
 
     // ---------------------------------------------------------------- transport
@@ -199,6 +207,10 @@ public class BackendServer {
         if (p.startsWith("/static/") || p.startsWith("/files/")) {
             return "GET".equals(req.method) ? resource(p) : text(405, "Method Not Allowed");
         }
+        // An area may answer another method of a path served here: its route is "METHOD /path".
+        if (areas.containsKey(req.method + " " + p)) {
+            p = req.method + " " + p;
+        }
         String method = API.containsKey(p) ? API.get(p) : areaMethods.get(p);
         if (method == null) {
             return text(404, "Not Found");
@@ -209,8 +221,14 @@ public class BackendServer {
         if (req.unreadable) {
             return json(req, refuse(BAD_PARAM, "请求数据无法解析"));
         }
+        Map<String, String> signed = new HashMap<String, String>(req.params);
+        if (p.equals("/pxp-server/public/catalog/querySource.do")) {
+            // 100004's address carries its own query, which the app does not sign
+            signed.remove("catalogAlias");
+            signed.remove("sourceType");
+        }
         if ("md5".equalsIgnoreCase(req.param("sign_type")) && req.has("sign")
-                && !BackendCrypto.signMatches(req.params)) {
+                && !BackendCrypto.signMatches(signed)) {
             return json(req, refuse(SIGN_WRONG, "签名校验失败"));
         }
         return json(req, API.containsKey(p) ? api(req) : areas.get(p).answer(req));

@@ -410,23 +410,214 @@ final class BackendStore {
         return png(w, h, rgb(top), rgb(text(img, "color2", top)));
     }
 
-    // ---------------------------------------------------------------- area: home
+    // ---------------------------------------------------------------- messages (MessageApi)
 
-    // ---------------------------------------------------------------- area: my
+    synchronized void addMessages(JsonArray more) {
+        for (JsonElement e : more) {
+            messages.add(e.getAsJsonObject().deepCopy());
+        }
+    }
 
-    // ---------------------------------------------------------------- area: messages
+    /** The messages the user receives (only those to everyone for ""), newest first. */
+    synchronized List<JsonObject> messagesFor(String userId) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : messages) {
+            if (isFor(m, userId)) {
+                list.add(m);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return text(b, "pushTime", "").compareTo(text(a, "pushTime", ""));
+            }
+        });
+        return list;
+    }
 
-    // ---------------------------------------------------------------- area: register
+    // ---------------------------------------------------------------- sign-up and real name (RegisterApi)
+    // (markPhoneVerified, takePhoneVerified and setPassword are in the account section)
 
-    // ---------------------------------------------------------------- area: account
+    /** A new account for the phone: login name = phone, no name or ID number yet. */
+    synchronized JsonObject createUser(String phone, String md5) {
+        int id = 1000;
+        for (JsonObject u : users) {
+            id = Math.max(id, BackendApi.number(text(u, "id", ""), 0));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(id + 1));
+        user.addProperty("account", phone);
+        user.addProperty("phone", phone);
+        user.addProperty("password", md5.toLowerCase());
+        for (String key : new String[]{"name", "idcard", "avatar", "politicsStatus", "workUnit",
+                "joinDateTime", "partyOrganizationName", "partyAge", "department", "departmentName", "recommender"}) {
+            user.addProperty(key, "");
+        }
+        user.addProperty("roleId", "1");
+        user.addProperty("userType", "0");
+        user.addProperty("isPm", "0");
+        user.addProperty("isSetPwd", "1");
+        user.add("companyList", new JsonArray());
+        user.addProperty("registTime", now());
+        user.addProperty("qrUrl", "http://203.0.113.10:40021/static/html/qrcode/index.html?qrjson=");
+        users.add(user);
+        return user;
+    }
 
-    // ---------------------------------------------------------------- area: settings
+    synchronized JsonObject userByIdcard(String idcard) {
+        for (JsonObject u : users) {
+            if (text(u, "idcard", "").equalsIgnoreCase(idcard)) {
+                return u;
+            }
+        }
+        return null;
+    }
 
-    // ---------------------------------------------------------------- area: verify
+    synchronized void setRealName(JsonObject user, String name, String idcard) {
+        user.addProperty("name", name);
+        user.addProperty("idcard", idcard.toUpperCase());
+    }
 
-    // ---------------------------------------------------------------- area: oldaccount
+    // ---------------------------------------------------------------- account (AccountApi)
 
-    // ---------------------------------------------------------------- area: rest
+    /** Phones whose SMS code was checked (100007), with the time; a reset by phone needs one. */
+    private final Map<String, Long> verifiedPhones = new HashMap<String, Long>();
+
+    synchronized void markPhoneVerified(String phone) {
+        verifiedPhones.put(phone, now());
+    }
+
+    /** True (once) when the phone's code was checked within the SMS validity time. */
+    synchronized boolean takePhoneVerified(String phone) {
+        Long at = verifiedPhones.remove(phone);
+        return at != null && now() - at <= SMS_VALID_MILLIS;
+    }
+
+    synchronized void setPassword(JsonObject user, String md5) {
+        user.addProperty("password", md5.toLowerCase());
+        user.addProperty("isSetPwd", "1");
+    }
+
+    /** The new phone is also the login name where the account was the old phone. */
+    synchronized void changePhone(JsonObject user, String phone) {
+        if (text(user, "account", "").equals(text(user, "phone", ""))) {
+            user.addProperty("account", phone);
+        }
+        user.addProperty("phone", phone);
+    }
+
+    /** The departments of the data file: id, name. */
+    synchronized JsonArray departments() {
+        return array("departments").deepCopy();
+    }
+
+    synchronized void setDepartment(JsonObject user, String id, String name, String recommender) {
+        user.addProperty("department", id);
+        user.addProperty("departmentName", name);
+        user.addProperty("recommender", recommender);
+    }
+
+    // ---------------------------------------------------------------- settings and update (SettingApi)
+
+    /** 100083: ends the session of that openid; its token no longer authorises anything. */
+    synchronized void endSession(String openid) {
+        Session s = sessions.remove(openid);
+        if (s != null && openid.equals(currentOpenid.get(s.userId))) {
+            currentOpenid.remove(s.userId);
+            registIds.remove(s.userId);
+        }
+    }
+
+    /** Makes versionNum the latest app version (force "1" = a forced update) and serves its APK. */
+    synchronized void offerVersion(String versionNum, String force) {
+        JsonElement latest = latestVersion();
+        JsonObject v = latest.isJsonObject() ? latest.getAsJsonObject() : new JsonObject();
+        v.addProperty("versionNum", versionNum);
+        v.addProperty("versionName", versionNum);
+        v.addProperty("downloadUrl", publicBase + "/files/app/pukou-" + versionNum + ".apk");
+        v.addProperty("force", force);
+        data.add("latestVersion", v);
+        serveLatestPackage();
+    }
+
+    /**
+     * Serves an installation package of the latest version at the path of its downloadUrl: a zip
+     * holding a manifest that names the version and a 256 KB payload.
+     */
+    synchronized void serveLatestPackage() {
+        JsonElement latest = latestVersion();
+        if (!latest.isJsonObject()) {
+            return;
+        }
+        JsonObject v = latest.getAsJsonObject();
+        String url = text(v, "downloadUrl", "");
+        if (!url.startsWith(publicBase + "/files/")) {
+            return;
+        }
+        String versionNum = text(v, "versionNum", "");
+        byte[] payload = new byte[256 * 1024];
+        new java.util.Random(versionNum.hashCode()).nextBytes(payload);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"com.gardetia.pukou\" android:versionName=\"" + versionNum + "\" />")
+                    .getBytes(BackendCrypto.UTF8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            zip.write(payload);
+            zip.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        files.put(url.substring(publicBase.length()),
+                new StoredFile("application/vnd.android.package-archive", bytes.toByteArray()));
+    }
+
+    // ---------------------------------------------------------------- verification (VerifyApi)
+
+    /** The user's gesture pattern (comma-separated cell indices), as 100016 saves it. */
+    synchronized void setGesture(JsonObject user, String gesture) {
+        user.addProperty("gesture", gesture);
+    }
+
+    /** Gesture verification on ("1") or off ("0"), as 100015 sets it. */
+    synchronized void setGestureFlag(JsonObject user, String flag) {
+        user.addProperty("gestureFlag", flag);
+    }
+
+    // ---------------------------------------------------------------- registration wizard (OldAccountApi)
+
+    /**
+     * A registration of the older wizard (before its password is set): the user of that phone
+     * without a password (a pending one is taken over again), named after the identity given;
+     * null when the phone already belongs to an account with a password.
+     */
+    synchronized JsonObject pendingUser(String phone, String name, String idcard, String way) {
+        JsonObject user = userByPhone(phone);
+        if (user != null && text(user, "password", "").length() > 0) {
+            return null;
+        }
+        if (user == null) {
+            user = createUser(phone, "");
+        }
+        user.addProperty("isSetPwd", "0");
+        user.addProperty("registerWay", way);
+        setRealName(user, name, idcard);
+        return user;
+    }
+
+    // ---------------------------------------------------------------- device logs (RecordApi)
+
+    /** Device log entries uploaded with 100082, in arrival order. */
+    private final JsonArray clientLogs = new JsonArray();
+
+    synchronized void addClientLogs(JsonArray logs) {
+        clientLogs.addAll(logs);
+    }
+
+    synchronized JsonArray clientLogs() {
+        return clientLogs.deepCopy();
+    }
 
     // ---------------------------------------------------------------- helpers
 

@@ -3,7 +3,10 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -15,10 +18,32 @@ final class RecordApi extends BackendApi {
 
     @Override
     void routes(Map<String, String> api) {
+        api.put("/pxp-server/log/saveHaAppLog.do", "POST");   // 100082 (AES-wrapped)
     }
 
     @Override
     JsonObject answer(BackendRequest req) {
-        return refuse(BackendServer.BAD_PARAM, "参数错误");
+        return saveLogs(req);
+    }
+
+    /** 100082: logList = JSON array of the device's log entries; each is kept. */
+    private JsonObject saveLogs(BackendRequest req) {
+        JsonElement list;
+        try {
+            list = JsonParser.parseString(req.param("logList"));
+        } catch (Exception e) {
+            list = null;
+        }
+        if (list == null || !list.isJsonArray()) {
+            return refuse(BackendServer.BAD_PARAM, "参数错误");
+        }
+        JsonArray logs = list.getAsJsonArray();
+        for (JsonElement log : logs) {
+            if (!log.isJsonObject()) {
+                return refuse(BackendServer.BAD_PARAM, "参数错误");
+            }
+        }
+        store.addClientLogs(logs);
+        return ok("成功", "data", null);
     }
 }

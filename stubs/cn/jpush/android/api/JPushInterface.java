@@ -2,8 +2,8 @@
 // registry). The push switch is kept for real in SharedPreferences, so isPushStopped tells the truth;
 // notifications are shown and removed through NotificationManager. There is no push server: a host
 // (a test or the launcher) delivers a push with deliverCustomMessage / deliverNotification /
-// deliverNotificationOpened, which call the app's receiver (the manifest's receiver for
-// ACTION_RECEIVE_MESSAGE) the way the client would.
+// deliverNotificationOpened, and the registration id with deliverRegister, which call the app's
+// receiver (the manifest's receiver for ACTION_RECEIVE_MESSAGE) the way the client would.
 package cn.jpush.android.api;
 
 import android.app.NotificationChannel;
@@ -33,6 +33,7 @@ public class JPushInterface {
     public static final int TYPE_NOTIFICATION_ARRIVED = 2;
     public static final int TYPE_NOTIFICATION_OPENED = 3;
     public static final int TYPE_NOTIFICATION_DISMISSED = 4;
+    public static final int TYPE_REGISTER = 5;
 
     private static final String PREFS = "cn.jpush.android.push_state";
     private static final String KEY_STOPPED = "push_stopped";
@@ -87,6 +88,11 @@ public class JPushInterface {
     public static boolean deliverNotificationOpened(Context context, NotificationMessage message) {
         removeLocalNotification(context, message.notificationId);
         return dispatch(context, TYPE_NOTIFICATION_OPENED, message);
+    }
+
+    /** The device got its registration id from the push server: the app's receiver gets onRegister. */
+    public static boolean deliverRegister(Context context, String registrationId) {
+        return dispatch(context, TYPE_REGISTER, registrationId);
     }
 
     private static void setStopped(Context context, boolean stopped) {

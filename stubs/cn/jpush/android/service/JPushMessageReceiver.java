@@ -45,6 +45,11 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
                     onNotifyMessageDismiss(context, (NotificationMessage) message);
                 }
                 break;
+            case JPushInterface.TYPE_REGISTER:
+                if (message instanceof String) {
+                    onRegister(context, (String) message);
+                }
+                break;
             default:
                 break;
         }

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.umeng.commonsdk.UMConfigure;
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
+import com.gardetia.hoperun.intelligenceportal_extends.recorddb.UploadClientLog;
 import com.gardetia.pukou.activities.LoginActivity;
 import com.gardetia.pukou.activities.NewMainActivity;
 import com.gardetia.pukou.exception.CrashHandler;
@@ -440,6 +441,7 @@ public class ZjsyApplication extends IpApplication {
         // Code that calls IpApplication.getInstance(), such as the upload handler, gets this
         // object.
         IpApplication.setInstance(this);//初始化
+        new UploadClientLog(this);
         TokenManger.getInstance();
         initBitmapLoader();
 

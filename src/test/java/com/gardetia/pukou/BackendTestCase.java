@@ -1,14 +1,35 @@
 package com.gardetia.pukou;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.EditText;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
+import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
+import com.gardetia.hoperun.intelligenceportal.utils.OnClickUtil;
+import com.gardetia.pukou.activities.LoginActivity;
+import com.gardetia.pukou.activities.SplashActivity;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
@@ -31,9 +52,22 @@ public abstract class BackendTestCase {
     @Before
     public void startBackend() {
         ZjsyDataDictionary.mDataDictionary = null;
+        com.gardetia.pukou.utils.data.DataDictionary.mDataDictionary = null;
+        com.gardetia.hoperun.intelligenceportal_demo.util.DataDictionary.mDataDictionary = null;
+        ZjsyApplication.moduleMap.clear();
         IpApplication.isBack = false;
         IpApplication.isNotFirst = false;
         IpApplication.fromLogin = false;
+        ZjsyApplication.serverVersion = "";
+        ConstRegister.isShowGrid = false;
+        // FileProvider keeps the roots it read in an earlier test (another temporary folder)
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
+        // the click throttles keep their last times in statics, which outlive a test while the clock starts again
+        for (Field last : OnClickUtil.class.getDeclaredFields()) {
+            if (last.getName().startsWith("last")) {
+                ReflectionHelpers.setStaticField(last, -1L);
+            }
+        }
         backend = BackendServer.start(0);
         System.setProperty("pukou.server", backend.baseUrl());
     }
@@ -61,5 +95,82 @@ public abstract class BackendTestCase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    protected Intent waitForNextScreen(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor("the next screen", new Condition() {
+            @Override
+            public boolean ok() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected void waitForToast(final String text) {
+        waitFor("toast " + text, new Condition() {
+            @Override
+            public boolean ok() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for a sent code's countdown: the send button is disabled while it runs. */
+    protected void waitForCountdown(final View send) {
+        waitFor("the countdown", new Condition() {
+            @Override
+            public boolean ok() {
+                return !send.isEnabled();
+            }
+        });
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view the way a person does: not within the screens' one-second double-tap guards. */
+    protected void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(id).performClick();
+    }
+
+    /** The login screen with the account and password typed in and its button tapped. */
+    protected ActivityController<LoginActivity> loginScreen(String account, String password) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.et_account, account);
+        type(login.get(), R.id.et_password, password);
+        ShadowToast.reset();
+        login.get().findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** The start screen, once it shows its picture. */
+    protected SplashActivity startSplash(Intent launch) {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor("the start screen", new Condition() {
+            @Override
+            public boolean ok() {
+                return splash.findViewById(R.id.img_splash).getVisibility() == View.VISIBLE;
+            }
+        });
+        return splash;
+    }
+
+    /** The session a login leaves for that user, stored without the login. */
+    protected void signIn(String userId) {
+        ZjsyApplication.getInstance().setUserType("0");
+        ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).saveDataDictionary("user_id", userId);
+        IpApplication.getInstance().setUserId(userId);
+    }
+
+    /** The app's task as the system reports it, with that screen on top. */
+    protected void taskWithOnTop(Activity top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(top, top.getClass());
+        shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 }

@@ -23,14 +23,6 @@ public class HmsScan implements Parcelable {
         this.scanType = scanType;
     }
 
-    public String getOriginalValue() {
-        return originalValue;
-    }
-
-    public int getScanType() {
-        return scanType;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -2,11 +2,13 @@ package com.gardetia.hoperun.intelligenceportal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.gardetia.hoperun.intelligenceportal.activity.updateapp.UpdDialogActivity;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.utils.VersionCompareUtil;
 
@@ -54,18 +56,27 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 根据版本检测结果判断是否提示升级：服务端版本号高于当前版本时返回 true
+	 * 服务端版本号高于当前版本时打开升级提示页面（force 为 "1" 时强制升级，没有"暂不更新"），返回是否已打开
 	 */
 	public boolean openUpdateDialog(Activity activity, JSONObject versionJson) {
 		if (versionJson == null) {
 			return false;
 		}
 		try {
-			return VersionCompareUtil.compareVersion(versionJson.optString("versionNum"),
-					IpApplication.getInstance().getAppVersion()) == 1;
+			if (VersionCompareUtil.compareVersion(versionJson.optString("versionNum"),
+					IpApplication.getInstance().getAppVersion()) != 1) {
+				return false;
+			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return false;
 		}
+		Intent intent = new Intent(activity, UpdDialogActivity.class);
+		intent.putExtra("versionName", versionJson.optString("versionName"));
+		intent.putExtra("upgradeHints", versionJson.optString("upgradeHints"));
+		intent.putExtra("downloadUrl", versionJson.optString("downloadUrl"));
+		intent.putExtra("force", versionJson.optString("force"));
+		activity.startActivity(intent);
+		return true;
 	}
 }

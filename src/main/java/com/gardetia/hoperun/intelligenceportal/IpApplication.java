@@ -13,6 +13,9 @@ import android.provider.Settings;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.gardetia.hoperun.intelligenceportal.model.city.config.Config;
+import com.gardetia.hoperun.intelligenceportal.model.city.module.CityModuleEntity;
+import com.gardetia.hoperun.intelligenceportal.model.navigation.NavigationParams;
+import com.gardetia.hoperun.intelligenceportal.services.MainReceivers;
 import com.gardetia.pukou.network.CacheManager;
 
 import java.util.ArrayList;
@@ -20,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONObject;
 
 /**
  * 应用基类：保存当前会话与用户信息、已打开的页面列表和设备信息。
@@ -39,6 +44,8 @@ public class IpApplication extends Application {
     public static double serverVersionCode = 0;
     /** 服务端常量 */
     public static Map<String, Config> configMap = new HashMap<String, Config>();
+    /** 服务端配置的城市模块 */
+    public static List<CityModuleEntity> moduleList = new ArrayList<CityModuleEntity>();
 
     private static IpApplication instance;
 
@@ -49,8 +56,10 @@ public class IpApplication extends Application {
 
     private ImageLoader autofitImageLoader;
     private Handler verifyHandler;
+    private NavigationParams navigationParams;
     private boolean VERIFY_BLNSHOWGRID = false;
     private boolean refreshToken = false;
+    private JSONObject newVersionObj;
     private final Map<String, String> tokenMap = new HashMap<String, String>();
 
     private String userId = "";
@@ -141,6 +150,11 @@ public class IpApplication extends Application {
         });
     }
 
+    /** 后台主服务（定时上传设备日志）未运行时启动它 */
+    public void checkLocationStarted() {
+        MainReceivers.startMainService(this);
+    }
+
     public String getAppName() {
         return getApplicationInfo().loadLabel(getPackageManager()).toString();
     }
@@ -221,6 +235,11 @@ public class IpApplication extends Application {
         return autofitImageLoader;
     }
 
+    /** 当前导航的参数，没有进行中的导航时为 null */
+    public NavigationParams getNavigationParams() {
+        return navigationParams;
+    }
+
     public Handler getVerifyHandler() {
         return verifyHandler;
     }
@@ -231,6 +250,33 @@ public class IpApplication extends Application {
 
     public void setVERIFY_BLNSHOWGRID(boolean VERIFY_BLNSHOWGRID) {
         this.VERIFY_BLNSHOWGRID = VERIFY_BLNSHOWGRID;
+    }
+
+    /** 本应用的推送走 JPush，没有 XMPP 服务在运行，无需停止 */
+    public void stopXmppService() {
+    }
+
+    /** 待提示的新版本信息，没有新版本时为 null */
+    public void setNewVersionObj(JSONObject newVersionObj) {
+        this.newVersionObj = newVersionObj;
+    }
+
+    /** 保存服务端下发的网络配置项 */
+    public void saveNetConfig(String key, String value) {
+        setSPData(key, value);
+    }
+
+    /** 版本标识：本应用为浦口版 */
+    public boolean isPuKou() {
+        return true;
+    }
+
+    public boolean isGaoChun() {
+        return false;
+    }
+
+    public boolean isSingleDemo() {
+        return false;
     }
 
     /** 清除等待验证后打开的模块参数 */

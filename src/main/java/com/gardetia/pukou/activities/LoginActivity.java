@@ -14,6 +14,8 @@ import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.utils.MD5;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
+import com.gardetia.pukou.activities.register.RegisterActivity;
+import com.gardetia.pukou.activities.user.ForgetPwdActivity;
 import com.gardetia.pukou.framework.BaseActivity;
 import com.gardetia.pukou.network.HttpManager;
 import com.gardetia.pukou.network.ParamUtils;
@@ -58,6 +60,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         btn_login.setOnClickListener(this);
         findViewById(R.id.btn_left).setOnClickListener(this);
         findViewById(R.id.tv_login_sms).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
         // gridtype "0"：忘记手势密码，"1"：使用其他账号（已清除保存的账号）
         if ("0".equals(getIntent().getStringExtra("gridtype"))) {
             tv_title.setText("忘记手势密码");
@@ -73,6 +77,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_login_sms:
                 startActivity(new Intent(this, LoginOtherActivity.class));
+                break;
+            case R.id.tv_register:
+                startActivity(new Intent(this, RegisterActivity.class));
+                break;
+            case R.id.tv_forget_pwd:
+                startActivity(new Intent(this, ForgetPwdActivity.class));
                 break;
             case R.id.btn_left:
                 onBackPressed();

@@ -9,14 +9,23 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
+import com.gardetia.pukou.fragment.HomeFragmeent;
+import com.gardetia.pukou.fragments.AllFragment;
+import com.gardetia.pukou.fragments.MyFragment;
 import com.gardetia.pukou.fragments.VisitFragment;
 import com.gardetia.pukou.framework.BaseActivity;
+import com.gardetia.pukou.network.HttpManager;
+import com.gardetia.pukou.network.ZjsyParseResponse;
 import com.gardetia.pukou.utils.ToastUtils;
+import com.gardetia.pukou.utils.ZjsyNetUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 主页面：底部标签切换首页、服务、走访、我的
@@ -40,7 +49,10 @@ public class NewMainActivity extends BaseActivity implements RadioGroup.OnChecke
         instance = this;
         setContentView(R.layout.activity_new_main);
         rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
+        addTab(R.id.rb_home, HomeFragmeent.newInstance());
+        addTab(R.id.rb_all, AllFragment.newInstance());
         addTab(R.id.rb_visit, VisitFragment.newInstance());
+        addTab(R.id.rb_my, MyFragment.newInstance());
         rg_tab.setOnCheckedChangeListener(this);
         ((RadioButton) findViewById(tabIds.get(0))).setChecked(true);
         checkInputPassWrong(getIntent());
@@ -89,6 +101,32 @@ public class NewMainActivity extends BaseActivity implements RadioGroup.OnChecke
         if ("INPUT_PAS_WRONG".equals(intent.getStringExtra("INPUT_PAS_WRONG"))) {
             ToastUtils.makeText(this, "手势密码验证失败，请重新登录", Toast.LENGTH_SHORT).show();
             ZjsyApplication.getInstance().logOut();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        requestMsgCount();
+    }
+
+    /**
+     * 未读消息数：交给首页和我的标签显示未读标记
+     */
+    private void requestMsgCount() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", IpApplication.getInstance().getUserId_2());
+        new HttpManager(this, mHandler).httpRequest(100093, map);
+    }
+
+    @Override
+    protected void onPostHandle(int flag, Object obj, int code, String msg) {
+        super.onPostHandle(flag, obj, code, msg);
+        if (flag == 100092 && ZjsyNetUtil.isSuccess(code)) {
+            // 通知栏打开的消息已标为已读
+            requestMsgCount();
+        } else if (flag == 100093 && ZjsyNetUtil.isSuccess(code)) {
+            ZjsyApplication.getInstance().updateMsgData(0, ((ZjsyParseResponse) obj).getJsonObj().optInt("data"));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.gardetia.pukou.activities;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -17,10 +19,12 @@ import com.gardetia.pukou.network.ParamUtils;
 import com.gardetia.pukou.network.VolleyUtil;
 import com.gardetia.pukou.network.ZjsyParseResponse;
 import com.gardetia.pukou.utils.ImageUtils;
+import com.gardetia.pukou.utils.IntentActivityUtil;
 import com.gardetia.pukou.utils.ZjsyNetUtil;
 import com.gardetia.pukou.utils.data.ConfigManager;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -137,6 +141,50 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         hasGone = true;
         handler.removeCallbacks(toMain);
         ZjsyApplication.getInstance().intentToMain(this);
+        // 从通知栏启动：首页显示后再打开推送的内容
+        if (getIntent().getBooleanExtra("notification", false)) {
+            openPushOnMain(getIntent().getStringExtra("push_type"), getIntent().getStringExtra("jsonContent"));
+        }
+    }
+
+    private void openPushOnMain(final String pushType, final String jsonContent) {
+        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (activity instanceof NewMainActivity) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    try {
+                        IntentActivityUtil.getInstance().openJPushActivity(activity, pushType, new JSONObject(jsonContent));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     @Override

@@ -134,9 +134,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 if ("3".equals(pushType) && (isExsitMianActivity(NewMainActivity.class, context) || isExsitMianActivity(LoginActivity.class, context)) && // 判断主页面是否存在
                         ZjsyDataDictionary.getInstance(context).getDataDictionary("user_id").equals(userId)) {
                     final Activity activity = MyActivityManager.getInstance().getCurrentActivity();
-                    // Built with the receiver's context. Confirming logs out through whichever
-                    // activity was current when the push arrived.
-                    final CustomDialog dialog = new CustomDialog(context, "下线通知", removeContent, "确定", "");
+                    // Built on whichever activity was current when the push arrived (a dialog
+                    // needs an activity's window); confirming logs out through it.
+                    final CustomDialog dialog = new CustomDialog(activity, "下线通知", removeContent, "确定", "");
                     dialog.show();
                     dialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
                         @Override
@@ -172,7 +172,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onRegister(Context context, String registerId) {
         Log.e(TAG, "[onRegister] " + registerId);
-        // The register id is not stored here; only a broadcast without extras is sent.
+        // The register id is kept for the channel check (100102); a broadcast without extras is
+        // sent as well.
+        ZjsyApplication.registerId = registerId;
         Intent resultIntent = new Intent("com.jiguang.demo.register");
         context.sendBroadcast(resultIntent);
     }

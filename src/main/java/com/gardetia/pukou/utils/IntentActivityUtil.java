@@ -86,13 +86,13 @@ public class IntentActivityUtil {
         } else if ("app_tjhy".equals(code)) {
             ZjsyApplication.getInstance().requestShare(0);
         } else if ("app_qrcode".equals(code)) {
-            // The cast below requires context to be an Activity. Any other context throws
-            // ClassCastException after QrCodeActivity has already been started.
             Intent intent = new Intent(context, QrCodeActivity.class);
             intent.putExtra("title", Title);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(0, 0);
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(0, 0);
+            }
         }
     }
 
@@ -138,6 +138,7 @@ public class IntentActivityUtil {
                 intent.putExtra("t",title);
                 intent.putExtra("ct",time);
                 intent.putExtra("c",content);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }else if(Msg_Life.equals(type)){//通知栏点击进入H5页面
                 ZjsyNetUtil.openH5Module(context,"",object.optString("a"),object.optString("h"));

@@ -33,4 +33,8 @@ public class MySP {
     public void put(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
 }

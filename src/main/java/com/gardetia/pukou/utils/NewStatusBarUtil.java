@@ -1,6 +1,7 @@
 package com.gardetia.pukou.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -33,6 +34,17 @@ public class NewStatusBarUtil {
      */
     public static void setStatusBar(Activity activity, int color) {
         setStatusBarColor(activity, color, 0);
+    }
+
+    /**
+     * 状态栏高度（px）
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            return context.getResources().getDimensionPixelSize(resourceId);
+        }
+        return 0;
     }
 
     /**

@@ -82,10 +82,12 @@ public class VerifyManager {
             intent.putExtra("isBack", "1");
             intent.putExtra("isNeedLoginPre", "1");
             intent.putExtra("verifyId", verifyId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
             Intent intent = new Intent(mContext, PasswordVerifyActivity.class);
             intent.putExtra("verifyId", verifyId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
     }

@@ -106,7 +106,7 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                clickListenerInterface.doConfirm();
+                clickListenerInterface.doCancel();
             }
         });
 
@@ -115,7 +115,7 @@ public class UpdateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                clickListenerInterface.doCancel();
+                clickListenerInterface.doConfirm();
             }
         });
 

@@ -1,7 +1,6 @@
 package com.gardetia.pukou.activities;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.pukou.BackendTestCase;
@@ -26,29 +25,9 @@ public class LoginActivityTest extends BackendTestCase {
         return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
     }
 
-    private LoginActivity loginScreen(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    private Intent waitForNextScreen(final android.app.Activity activity) {
-        final Intent[] next = new Intent[1];
-        waitFor("the next screen", new Condition() {
-            @Override
-            public boolean ok() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     @Test
     public void passwordLoginStoresTheSessionAndOpensTheMainScreen() {
-        LoginActivity login = loginScreen("13800000001", "abc123");
+        LoginActivity login = loginScreen("13800000001", "abc123").get();
         Intent next = waitForNextScreen(login);
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -63,13 +42,8 @@ public class LoginActivityTest extends BackendTestCase {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        final LoginActivity login = loginScreen("13800000001", "abc999");
-        waitFor("the refusal", new Condition() {
-            @Override
-            public boolean ok() {
-                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        LoginActivity login = loginScreen("13800000001", "abc999").get();
+        waitForToast("账号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("1", ZjsyApplication.getInstance().getUserType());
     }
@@ -92,15 +66,10 @@ public class LoginActivityTest extends BackendTestCase {
         assertEquals(LoginOtherActivity.class.getName(), toSms.getComponent().getClassName());
 
         LoginOtherActivity sms = Robolectric.buildActivity(LoginOtherActivity.class, toSms).setup().get();
-        ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000003");
+        type(sms, R.id.et_phone, "13800000003");
         sms.findViewById(R.id.btn_code).performClick();
-        waitFor("the code", new Condition() {
-            @Override
-            public boolean ok() {
-                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ((EditText) sms.findViewById(R.id.et_code)).setText(backend.lastSmsCode("13800000003"));
+        waitForToast("验证码已发送");
+        type(sms, R.id.et_code, backend.lastSmsCode("13800000003"));
         sms.findViewById(R.id.btn_login).performClick();
 
         Intent next = waitForNextScreen(sms);
@@ -113,15 +82,10 @@ public class LoginActivityTest extends BackendTestCase {
     @Test
     public void wrongSmsCodeIsRefused() {
         LoginOtherActivity sms = Robolectric.buildActivity(LoginOtherActivity.class).setup().get();
-        ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000003");
-        ((EditText) sms.findViewById(R.id.et_code)).setText("000000");
+        type(sms, R.id.et_phone, "13800000003");
+        type(sms, R.id.et_code, "000000");
         sms.findViewById(R.id.btn_login).performClick();
-        waitFor("the refusal", new Condition() {
-            @Override
-            public boolean ok() {
-                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("验证码错误");
         assertEquals("", stored("user_id"));
     }
 
@@ -137,7 +101,7 @@ public class LoginActivityTest extends BackendTestCase {
 
     @Test
     public void logOutClearsTheUserAndLeavesOnlyTheLoginScreen() {
-        LoginActivity login = loginScreen("13800000001", "abc123");
+        LoginActivity login = loginScreen("13800000001", "abc123").get();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, waitForNextScreen(login)).setup().get();
 
         ZjsyApplication.getInstance().logOut();

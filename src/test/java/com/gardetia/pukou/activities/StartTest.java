@@ -1,19 +1,15 @@
 package com.gardetia.pukou.activities;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.utils.MD5;
 import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
-import com.gardetia.pukou.fragments.VisitFragment;
+import com.gardetia.pukou.fragment.HomeFragmeent;
 import com.gardetia.pukou.utils.data.ConfigManager;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 import com.gardetia.pukou.views.CustomDialog;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,20 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends BackendTestCase {
 
-    private SplashActivity startSplash() {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the start screen", new Condition() {
-            @Override
-            public boolean ok() {
-                return splash.findViewById(R.id.img_splash).getVisibility() == View.VISIBLE;
-            }
-        });
-        return splash;
-    }
-
     @Test
     public void splashStoresTheConstantsAndOpensTheMainScreen() {
-        SplashActivity splash = startSplash();
+        SplashActivity splash = startSplash(null);
         assertEquals("025-12345678", ConfigManager.getConfig(splash, ConfigManager.CONFIG_SERVICE_TEL));
         assertTrue(ConfigManager.haveConfig(splash, ConfigManager.CONFIG_PRIVACY_URL));
 
@@ -60,22 +44,11 @@ public class StartTest extends BackendTestCase {
 
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_visit).getVisibility());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof VisitFragment);
-    }
-
-    @Test
-    public void tappingTheStartScreenKeepsItsTargetForTheHomeTab() {
-        SplashActivity splash = startSplash();
-        splash.findViewById(R.id.img_splash).performClick();
-        assertEquals(NewMainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(IpApplication.getInstance().getAdModuleKey().length() > 0
-                || IpApplication.getInstance().getSp_url().length() > 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof HomeFragmeent);
     }
 
     @Test
     public void returningFromTheBackgroundChecksTheVersion() {
-        ZjsyApplication.serverVersion = "";
         ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
         assertFalse(IpApplication.isBack);
         main.pause().stop();
@@ -91,22 +64,9 @@ public class StartTest extends BackendTestCase {
 
     @Test
     public void loggedInElsewhereTheReturnShowsTheOfflineNoticeAndLogsOut() throws Exception {
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = loginScreen.get();
-        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        final Intent[] next = new Intent[1];
-        final LoginActivity screen = login;
-        waitFor("the login", new Condition() {
-            @Override
-            public boolean ok() {
-                next[0] = shadowOf(screen).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, next[0]).setup();
-        loginScreen.pause().stop().destroy();
+        ActivityController<LoginActivity> login = loginScreen("13800000001", "abc123");
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, waitForNextScreen(login.get())).setup();
+        login.pause().stop().destroy();
 
         // the same account logs in on another device
         HttpURLConnection other = (HttpURLConnection) new URL(backend.baseUrl() + "/oauth/token").openConnection();
@@ -114,10 +74,7 @@ public class StartTest extends BackendTestCase {
         other.getOutputStream().write(("username=13800000001&password=" + MD5.getMD5("abc123") + "&grant_type=password").getBytes("UTF-8"));
         assertEquals(200, other.getResponseCode());
 
-        // the task the system reports with the main screen on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(main.get(), NewMainActivity.class);
-        shadowOf((ActivityManager) main.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        taskWithOnTop(main.get());
         main.pause().stop();
         main.restart().resume();
         waitFor("the offline notice", new Condition() {

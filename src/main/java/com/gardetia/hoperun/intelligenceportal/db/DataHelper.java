@@ -277,7 +277,6 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource,SocialSecurityNewEntity.class);
                 TableUtils.createTable(connectionSource,SocialSecurityOutDetail.class);
 
-                TableUtils.createTable(connectionSource, WeatherIndexEntity.class);
                 TableUtils.dropTable(connectionSource, SocialSecurityOutDetail.class, true);
                 TableUtils.createTable(connectionSource,SocialSecurityOutDetail.class);
 

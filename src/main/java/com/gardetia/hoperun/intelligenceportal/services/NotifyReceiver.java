@@ -26,7 +26,7 @@ public class NotifyReceiver extends BroadcastReceiver{
     }
     public static void stopNotifyService(Context context) {
         try {
-            context.startService(new Intent(context, NotifyService.class));
+            context.stopService(new Intent(context, NotifyService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,6 +32,13 @@ public class NetworkUtils {
     }
 
     /**
+     * 提交前的网络检查：没有可用网络时返回 false
+     */
+    public static boolean checkNetwork(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
      * 请求失败时的统一提示：无网络时提示检查网络，否则提示稍后重试
      */
     public static void showNetWorkError(Context context) {

@@ -11,9 +11,19 @@ public class OnClickUtil {
      * 提交类按钮（确定、下一步等）的最小间隔
      */
     private static final long MOST_POST_INTERVAL = 1000;
+    /**
+     * 找回密码、在线注册等页面按钮的最小间隔
+     */
+    private static final long MOST_POSTS_INTERVAL = 1000;
+    /**
+     * 获取验证码按钮的最小间隔
+     */
+    private static final long DOUBLE_CLICK_INTERVAL = 800;
 
     /** -1：还没有点击过 */
     private static long lastMostPostTime = -1;
+    private static long lastMostPostsTime = -1;
+    private static long lastDoubleClickTime = -1;
 
     /**
      * @return true 距上一次点击不足 1 秒，应忽略本次点击
@@ -23,6 +33,30 @@ public class OnClickUtil {
         boolean repeat = isRepeat(lastMostPostTime, now, MOST_POST_INTERVAL);
         if (!repeat) {
             lastMostPostTime = now;
+        }
+        return repeat;
+    }
+
+    /**
+     * @return true 距上一次点击不足 1 秒，应忽略本次点击
+     */
+    public static synchronized boolean isMostPosts() {
+        long now = SystemClock.elapsedRealtime();
+        boolean repeat = isRepeat(lastMostPostsTime, now, MOST_POSTS_INTERVAL);
+        if (!repeat) {
+            lastMostPostsTime = now;
+        }
+        return repeat;
+    }
+
+    /**
+     * @return true 快速双击（间隔不足 800 毫秒），应忽略本次点击
+     */
+    public static synchronized boolean isDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean repeat = isRepeat(lastDoubleClickTime, now, DOUBLE_CLICK_INTERVAL);
+        if (!repeat) {
+            lastDoubleClickTime = now;
         }
         return repeat;
     }

@@ -30,10 +30,6 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
     /** 本次手势（从按下到下一次按下）是否已触发过加载，一次手势只加载一页 */
     private boolean loadedInGesture = false;
 
-    public SwipeRefreshView(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

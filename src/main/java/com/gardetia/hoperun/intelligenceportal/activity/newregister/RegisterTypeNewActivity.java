@@ -372,7 +372,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				// Each shown alert replaces tipWindow, so the shared dismiss listener closes the
 				// latest popup.
 				tipWindow = TipPopuWindow.getInstance().TipOnePopuWindow(RegisterTypeNewActivity.this,IpApplication.configMap.get(contentKey).getValue(),onClickListener);
-				tipWindow.showAtLocation(findViewById(R.id.linear),
+				tipWindow.showAtLocation((View) findViewById(R.id.linear),
 						Gravity.CENTER, 0, 0);
 			}
 		}

@@ -18,7 +18,6 @@ public class ViewFlow extends AdapterView<Adapter> {
      * 页面切换完成的回调
      */
     public interface ViewSwitchListener {
-        void onSwitched(View view, int position);
     }
 
     public ViewFlow(Context context, AttributeSet attrs) {

@@ -67,22 +67,8 @@ public class LocusPassWordView extends View {
         void onComplete(String password);
     }
 
-    public LocusPassWordView(Context context) {
-        super(context);
-        init();
-    }
-
     public LocusPassWordView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LocusPassWordView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         mRingPaint.setStyle(Paint.Style.STROKE);
         mFillPaint.setStyle(Paint.Style.FILL);
         mLinePaint.setStyle(Paint.Style.STROKE);

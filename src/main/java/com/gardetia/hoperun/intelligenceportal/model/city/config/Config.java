@@ -9,10 +9,6 @@ public class Config {
 
 	private String value;
 
-	public String getKey() {
-		return key;
-	}
-
 	public void setKey(String key) {
 		this.key = key;
 	}

@@ -1,0 +1,7 @@
+package com.gardetia.hoperun.intelligenceportal.model.city.blood;
+
+/**
+ * 血库库存
+ */
+public class BloodBankEntity {
+}

@@ -1,0 +1,14 @@
+package com.gardetia.hoperun.intelligenceportal.model.my.gongjijin;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 公积金明细（ipOrmlite.db 本地缓存表）
+ */
+@DatabaseTable(tableName = "GongjijinDetailItem")
+public class GongjijinDetailItem {
+
+    @DatabaseField(generatedId = true)
+    private int ID;
+}

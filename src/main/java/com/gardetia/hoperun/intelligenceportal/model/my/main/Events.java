@@ -1,0 +1,14 @@
+package com.gardetia.hoperun.intelligenceportal.model.my.main;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 我的事项（ipOrmlite.db 本地缓存表）
+ */
+@DatabaseTable(tableName = "Events")
+public class Events {
+
+    @DatabaseField(generatedId = true)
+    private int ID;
+}

@@ -1,0 +1,7 @@
+package com.gardetia.hoperun.intelligenceportal.model.newcity;
+
+/**
+ * 人物
+ */
+public class Person {
+}

@@ -1,0 +1,87 @@
+package com.gardetia.pukou.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.gardetia.pukou.BackendTestCase;
+import com.gardetia.pukou.R;
+import com.gardetia.pukou.activities.LoginActivity;
+import com.gardetia.pukou.activities.LoginOtherActivity;
+import com.gardetia.pukou.activities.NewMainActivity;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's services and my tabs, reached the way a person does: logged in (or not),
+ * the main screen opened, the tab's button tapped.
+ */
+public abstract class MainTabTestCase extends BackendTestCase {
+
+    protected NewMainActivity main;
+
+    protected void logIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(NewMainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+    }
+
+    protected void logInBySms(String phone) {
+        LoginOtherActivity sms = Robolectric.buildActivity(LoginOtherActivity.class).setup().get();
+        ((EditText) sms.findViewById(R.id.et_phone)).setText(phone);
+        sms.findViewById(R.id.btn_code).performClick();
+        final String p = phone;
+        waitFor("the code", new Condition() {
+            @Override
+            public boolean ok() {
+                return backend.lastSmsCode(p) != null;
+            }
+        });
+        ((EditText) sms.findViewById(R.id.et_code)).setText(backend.lastSmsCode(phone));
+        sms.findViewById(R.id.btn_login).performClick();
+        assertEquals(NewMainActivity.class.getName(), nextScreen(sms).getComponent().getClassName());
+    }
+
+    /** Opens the main screen and taps the tab's button; returns the tab's fragment. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T openTab(int tabId, final Class<T> type) {
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(tabId).performClick();
+        final Fragment[] tab = new Fragment[1];
+        waitFor("the tab", new Condition() {
+            @Override
+            public boolean ok() {
+                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null && f.isVisible()) {
+                        tab[0] = f;
+                    }
+                }
+                return tab[0] != null;
+            }
+        });
+        shadowOf(main).clearNextStartedActivities();
+        return (T) tab[0];
+    }
+
+    protected Intent nextScreen(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor("the next screen", new Condition() {
+            @Override
+            public boolean ok() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected String page(String path) {
+        return backend.baseUrl() + path;
+    }
+}

@@ -15,6 +15,7 @@ import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
 import com.gardetia.hoperun.intelligenceportal.utils.OnClickUtil;
 import com.gardetia.pukou.activities.LoginActivity;
 import com.gardetia.pukou.activities.SplashActivity;
+import com.gardetia.pukou.utils.ExecutorUtil;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 
 import org.junit.After;
@@ -30,6 +31,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -72,10 +76,22 @@ public abstract class BackendTestCase {
         System.setProperty("pukou.server", backend.baseUrl());
     }
 
+    /**
+     * Requests still on their threads end before the test does (the stopped stand-in refuses them
+     * at once; pukou.server stays on it), so no reply reaches the main looper of the next test.
+     */
     @After
-    public void stopBackend() {
-        System.clearProperty("pukou.server");
+    public void stopBackend() throws Exception {
         backend.stop();
+        ((ExecutorService) ExecutorUtil.DB_EXECUTOR).submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get(10, TimeUnit.SECONDS);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ExecutorUtil.DEFAULT_EXECUTOR;
+        for (int i = 0; i < 500 && requests.getActiveCount() + requests.getQueue().size() > 0; i++) {
+            Thread.sleep(20);
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
 import com.gardetia.hoperun.intelligenceportal.utils.OnClickUtil;
+import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.activities.LoginActivity;
 import com.gardetia.pukou.activities.SplashActivity;
 import com.gardetia.pukou.utils.ExecutorUtil;
@@ -111,6 +112,11 @@ public abstract class BackendTestCase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A value the app keeps in its data dictionary (session, settings). */
+    protected String stored(String key) {
+        return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
     }
 
     protected Intent waitForNextScreen(final Activity activity) {

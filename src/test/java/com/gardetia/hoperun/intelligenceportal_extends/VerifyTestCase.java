@@ -42,10 +42,6 @@ public abstract class VerifyTestCase extends BackendTestCase {
         Constants.CurUserId = "";
     }
 
-    protected String stored(String key) {
-        return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
-    }
-
     protected void store(String key, String value) {
         ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).saveDataDictionary(key, value);
     }

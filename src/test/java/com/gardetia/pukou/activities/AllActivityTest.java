@@ -33,18 +33,6 @@ public class AllActivityTest extends BackendTestCase {
 
     private AllActivity screen;
 
-    private Intent nextScreen(final android.app.Activity activity) {
-        final Intent[] next = new Intent[1];
-        waitFor("the next screen", new Condition() {
-            @Override
-            public boolean ok() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     /** The screen as the home tab's "全部服务" cell opens it. */
     private AllActivity openFromHome() {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -58,7 +46,7 @@ public class AllActivityTest extends BackendTestCase {
         });
         shadowOf(main).clearNextStartedActivities();
         row.getChildAt(4).findViewById(R.id.lin_item).performClick();
-        Intent intent = nextScreen(main);
+        Intent intent = waitForNextScreen(main);
         assertEquals(AllActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(AllActivity.class, intent).setup().get();
         return screen;
@@ -96,7 +84,7 @@ public class AllActivityTest extends BackendTestCase {
         assertEquals(BUILT_IN, shown());
 
         tap(5, 0);
-        Intent web = nextScreen(screen);
+        Intent web = waitForNextScreen(screen);
         assertEquals(MoudleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("天气", web.getStringExtra("title"));
         assertEquals(backend.baseUrl() + "/static/html/weather/index.html", web.getStringExtra("url"));

@@ -6,7 +6,6 @@ import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
-import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends BackendTestCase {
-
-    private String stored(String key) {
-        return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
-    }
 
     @Test
     public void passwordLoginStoresTheSessionAndOpensTheMainScreen() {

@@ -63,7 +63,7 @@ public class AllFragmentTest extends MainTabTestCase {
         waitForGroups("园区服务:科学城,接驳车,智慧安监|企业服务:预约办事,企业管家");
 
         tap(0, 0);
-        Intent web = nextScreen(main);
+        Intent web = waitForNextScreen(main);
         assertEquals(MoudleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("科学城", web.getStringExtra("title"));
         assertEquals(page("/static/html/intro/index.html"), web.getStringExtra("url"));

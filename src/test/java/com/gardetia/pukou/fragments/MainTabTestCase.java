@@ -1,7 +1,5 @@
 package com.gardetia.pukou.fragments;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -29,7 +27,7 @@ public abstract class MainTabTestCase extends BackendTestCase {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(NewMainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals(NewMainActivity.class.getName(), waitForNextScreen(login).getComponent().getClassName());
     }
 
     protected void logInBySms(String phone) {
@@ -45,7 +43,7 @@ public abstract class MainTabTestCase extends BackendTestCase {
         });
         ((EditText) sms.findViewById(R.id.et_code)).setText(backend.lastSmsCode(phone));
         sms.findViewById(R.id.btn_login).performClick();
-        assertEquals(NewMainActivity.class.getName(), nextScreen(sms).getComponent().getClassName());
+        assertEquals(NewMainActivity.class.getName(), waitForNextScreen(sms).getComponent().getClassName());
     }
 
     /** Opens the main screen and taps the tab's button; returns the tab's fragment. */
@@ -67,18 +65,6 @@ public abstract class MainTabTestCase extends BackendTestCase {
         });
         shadowOf(main).clearNextStartedActivities();
         return (T) tab[0];
-    }
-
-    protected Intent nextScreen(final Activity activity) {
-        final Intent[] next = new Intent[1];
-        waitFor("the next screen", new Condition() {
-            @Override
-            public boolean ok() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
     protected String page(String path) {

@@ -77,10 +77,6 @@ public class MyFragmentTest extends MainTabTestCase {
         return my.findViewById(id).getVisibility();
     }
 
-    private String stored(String key) {
-        return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
-    }
-
     /** Waits until the avatar shows a picture passing the check. */
     private void waitForAvatar(String what, final AvatarCheck check) {
         final ImageView avatar = (ImageView) my.findViewById(R.id.zjsy_my_headicon);
@@ -221,7 +217,7 @@ public class MyFragmentTest extends MainTabTestCase {
 
         // tapping the avatar opens the account screen; there a new picture comes back from the crop
         my.findViewById(R.id.zjsy_my_headicon).performClick();
-        Intent edit = nextScreen(main);
+        Intent edit = waitForNextScreen(main);
         assertEquals(ModifyAccountInfoActivity.class.getName(), edit.getComponent().getClassName());
         ModifyAccountInfoActivity account = Robolectric.buildActivity(ModifyAccountInfoActivity.class, edit).setup().get();
         File picture = new File(account.getCacheDir(), "crop/red.png");
@@ -248,7 +244,7 @@ public class MyFragmentTest extends MainTabTestCase {
         assertEquals(View.GONE, visibility(R.id.lin_unreal));
         assertEquals(View.GONE, visibility(R.id.lin_right));
         my.findViewById(R.id.lin_unlogin).performClick();
-        Intent next = nextScreen(main);
+        Intent next = waitForNextScreen(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ZjsyApplication.getInstance().getUserType());
     }
@@ -267,7 +263,7 @@ public class MyFragmentTest extends MainTabTestCase {
         assertEquals(View.GONE, visibility(R.id.lin_real));
         assertEquals("138****0002", text(R.id.tv_unrealphone));
         my.findViewById(R.id.lin_unreal).performClick();
-        assertEquals(UserAuthenticationActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(UserAuthenticationActivity.class.getName(), waitForNextScreen(main).getComponent().getClassName());
     }
 
     @Test
@@ -281,7 +277,7 @@ public class MyFragmentTest extends MainTabTestCase {
             }
         });
         my.findViewById(R.id.lin_unreal).performClick();
-        Intent next = nextScreen(main);
+        Intent next = waitForNextScreen(main);
         assertEquals(SettingPwdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000003", next.getStringExtra("phone"));
         assertTrue(next.getBooleanExtra("isRealSetPwd", false));
@@ -301,7 +297,7 @@ public class MyFragmentTest extends MainTabTestCase {
         assertEquals(View.VISIBLE, visibility(R.id.rel_unbind));
         assertEquals(View.GONE, visibility(R.id.rel_bind));
         my.findViewById(R.id.tv_bind).performClick();
-        Intent next = nextScreen(main);
+        Intent next = waitForNextScreen(main);
         assertEquals(MoudleWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("关联企业", next.getStringExtra("title"));
         assertEquals(page("/static/html/glqy/index.html"), next.getStringExtra("url"));
@@ -318,7 +314,7 @@ public class MyFragmentTest extends MainTabTestCase {
         logIn("13800000001", "abc123");
         openMy();
         my.findViewById(R.id.lin_msg).performClick();
-        assertEquals(MessageCenterActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(MessageCenterActivity.class.getName(), waitForNextScreen(main).getComponent().getClassName());
     }
 
     @Test
@@ -327,11 +323,11 @@ public class MyFragmentTest extends MainTabTestCase {
         openMy();
         waitForRows("我的二维码,消息中心,推荐给好友,设置");
         tapRow(3);
-        assertEquals(SettingActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), waitForNextScreen(main).getComponent().getClassName());
         tapRow(0);
-        assertEquals(QrCodeActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(QrCodeActivity.class.getName(), waitForNextScreen(main).getComponent().getClassName());
         tapRow(1);
-        assertEquals(MessageHomeActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(MessageHomeActivity.class.getName(), waitForNextScreen(main).getComponent().getClassName());
     }
 
     @Test
@@ -378,7 +374,7 @@ public class MyFragmentTest extends MainTabTestCase {
         platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
         assertFalse(dialog.isShowing());
 
-        Intent chooser = nextScreen(main);
+        Intent chooser = waitForNextScreen(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("分享到微信好友", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -30,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AccountTestCase extends BackendTestCase {
 
-    protected String stored(String key) {
-        return ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary(key);
-    }
-
     /** A tap as a person makes it: after the throttles' interval has passed. */
     protected void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));

@@ -11,12 +11,11 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.gardetia.hoperun.intelligenceportal.model.city.config.Config;
 import com.gardetia.hoperun.intelligenceportal.model.city.module.CityModuleEntity;
 import com.gardetia.hoperun.intelligenceportal.model.navigation.NavigationParams;
 import com.gardetia.hoperun.intelligenceportal.services.MainReceivers;
-import com.gardetia.pukou.network.CacheManager;
+import com.gardetia.pukou.ZjsyApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +53,6 @@ public class IpApplication extends Application {
     private int startedCount = 0;
     private boolean wasInBackground = false;
 
-    private ImageLoader autofitImageLoader;
     private Handler verifyHandler;
     private NavigationParams navigationParams;
     private boolean VERIFY_BLNSHOWGRID = false;
@@ -227,12 +225,9 @@ public class IpApplication extends Application {
         removeALLActivity();
     }
 
-    /** Volley 图片加载器，首次使用时创建 */
+    /** Volley 图片加载器：应用自己的请求队列和图片缓存上的那一个 */
     public ImageLoader getAutofitImageLoader() {
-        if (autofitImageLoader == null) {
-            autofitImageLoader = new ImageLoader(Volley.newRequestQueue(this), CacheManager.getBitmapCacheInstance());
-        }
-        return autofitImageLoader;
+        return ZjsyApplication.getInstance().getDefaultImageLoader();
     }
 
     /** 当前导航的参数，没有进行中的导航时为 null */

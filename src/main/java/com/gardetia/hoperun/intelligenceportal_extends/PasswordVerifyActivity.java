@@ -264,7 +264,7 @@ public class PasswordVerifyActivity extends BaseActivity implements
 	            return;
 	          // 方法一,去除单个 
             if (localList.get(i).getClass().equals(paramClass)) {
-            	IpApplication.getInstance().getActivityList().remove(i);
+            	IpApplication.getInstance().getActivityList().remove(i--);
             }
 	          i = i+1;
 	        }
@@ -357,7 +357,9 @@ public class PasswordVerifyActivity extends BaseActivity implements
 						finish();
 						IpApplication.getInstance().getVerifyHandler()
 								.sendEmptyMessage(getIntent().getIntExtra("verifyId", 0));// 验证来源Id
-						SettingSharedPreferUtil.setParam(this,"VerifyType","0");
+						if (!checkBoxGesture.isChecked()) {
+							SettingSharedPreferUtil.setParam(this,"VerifyType","0");
+						}
 						// activity出栈
 						setActivity(PasswordVerifyActivity.class);
 					}

@@ -30,6 +30,8 @@ public class IdcKeyboardUtil {
 	private EditText currentEditText;
 
 	private View keyboardPadding;
+
+	private View.OnLayoutChangeListener layoutChangeListener;
 	
 	public IdcKeyboardUtil(Activity activity) {
 		myActivity = activity;
@@ -156,18 +158,23 @@ public class IdcKeyboardUtil {
 		});
 
 		currentEditText = editText;
-		currentEditText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-			@Override
-			public void onLayoutChange(final View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-				currentEditText.getHandler().postDelayed(new Runnable() {
-					public void run() {
-		                if(v.equals(currentEditText) && keyboardView.getVisibility() == View.VISIBLE) {
-		                	updatePadding(currentEditText);
-		                }
-					}
-				}, 200);
-			}
-		});
+		if (layoutChangeListener == null) {
+			layoutChangeListener = new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(final View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+					currentEditText.getHandler().postDelayed(new Runnable() {
+						public void run() {
+			                if(v.equals(currentEditText) && keyboardView.getVisibility() == View.VISIBLE) {
+			                	updatePadding(currentEditText);
+			                }
+						}
+					}, 200);
+				}
+			};
+		}
+		// one listener for all fields, added to each field once
+		currentEditText.removeOnLayoutChangeListener(layoutChangeListener);
+		currentEditText.addOnLayoutChangeListener(layoutChangeListener);
 
 		updatePadding(editText);
 		

@@ -149,6 +149,9 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_left:
                 callback(true, "", "", "");
                 break;
+            case R.id.btn_login:
+                sendLogin(IpApplication.getInstance().getUserId_2(), edit_password.getText().toString());
+                break;
             default:
                 break;
         }
@@ -227,6 +230,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
             }
 
         } catch (Exception e) {
+            callback(true, "", "", "");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.gardetia.hoperun.intelligenceportal_extends.authority;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.utils.AesUtil;
+import com.gardetia.hoperun.intelligenceportal.view.LoadingDiaolog;
 import com.gardetia.hoperun.intelligenceportal_demo.util.DataDictionary;
 import com.gardetia.hoperun.intelligenceportal_extends.VerifyTestCase;
 import com.gardetia.pukou.R;
@@ -15,6 +17,7 @@ import com.gardetia.pukou.ZjsyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -82,5 +85,18 @@ public class AuthorityNetActivityTest extends VerifyTestCase {
 
         screen.findViewById(R.id.btn_left).performClick();
         assertCancelSentTo("partnerapp", screen);
+    }
+
+    @Test
+    public void theLoginButtonSendsTheLoginWithThePassword() throws Exception {
+        DataDictionary.newInstance(ZjsyApplication.getInstance()).saveDataDictionary("authLoginKey", "partnerapp");
+        AuthorityNetActivity screen = open(deepLink("partnerapp"));
+        type(screen, R.id.edit_password, "abc123");
+        screen.findViewById(R.id.btn_login).performClick();
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDiaolog && loading.isShowing());
+        assertEquals("登录中...", ((TextView) loading.findViewById(R.id.loading_message)).getText().toString());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -104,4 +104,15 @@ public class UserAuthenticationActivityTest extends AccountTestCase {
         waitForToast("姓名与身份证号不一致");
         assertNull(shadowOf(auth).getNextStartedActivity());
     }
+
+    @Test
+    public void eachTouchOnTheIdFieldKeepsOneLayoutWatch() {
+        UserAuthenticationActivity auth = open("13800000002", "qwe456");
+        EditText idcard = (EditText) auth.findViewById(R.id.et_idcard);
+        for (int i = 0; i < 3; i++) {
+            long now = SystemClock.uptimeMillis();
+            idcard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        }
+        assertEquals(1, shadowOf(idcard).getOnLayoutChangeListeners().size());
+    }
 }

@@ -70,6 +70,7 @@ public class CircleView extends View {
         radius = a.getDimension(8, 8f);
         circleSeparation = a.getDimension(4,
                 radius + 2 * radius);
+        a.recycle();
 
         initColors(activeColor, inactiveColor, fillColor, strokeColor);
     }

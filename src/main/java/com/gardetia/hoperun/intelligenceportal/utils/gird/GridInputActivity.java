@@ -162,7 +162,7 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
             List<Activity> list = IpApplication.getInstance().getActivityList();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getClass().equals(cls)) {
-                    IpApplication.getInstance().getActivityList().remove(i);
+                    IpApplication.getInstance().getActivityList().remove(i--);
                 }
             }
         } catch (Exception e) {
@@ -291,6 +291,7 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         isFromOther = getIntent().getBooleanExtra("isFromOther", false);
     }
 

@@ -1,5 +1,6 @@
 package com.gardetia.hoperun.intelligenceportal.utils.gird;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
@@ -80,6 +81,22 @@ public class GridInputActivityTest extends VerifyTestCase {
         assertEquals(MoudleWebActivity.class.getName(), module.getComponent().getClassName());
         assertEquals(MODULE, module.getStringExtra("key"));
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void aRelaunchFromAnotherScreenReturnsToItOnceTheGestureIsRight() {
+        gestureSet();
+        ActivityController<GridInputActivity> controller = Robolectric.buildActivity(GridInputActivity.class,
+                new Intent(ZjsyApplication.getInstance(), GridInputActivity.class)).setup();
+        Intent again = new Intent(ZjsyApplication.getInstance(), GridInputActivity.class);
+        again.putExtra("isFromOther", true);
+        controller.newIntent(again);
+        GridInputActivity grid = controller.get();
+
+        draw(pad(grid), 0, 1, 2, 5);
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        assertTrue(grid.isFinishing());
+        assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
     @Test

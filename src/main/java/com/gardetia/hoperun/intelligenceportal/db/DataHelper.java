@@ -246,6 +246,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
                 // rebuilds that every newer branch also carries.
                 TableUtils.createTable(connectionSource,FundInfoList.class);
                 TableUtils.createTable(connectionSource,FundNewInfoEntity.class);
+                TableUtils.dropTable(connectionSource,WaterEntity.class,true);
                 TableUtils.createTable(connectionSource,WaterEntity.class);
 
                 TableUtils.createTable(connectionSource,SocialList.class);
@@ -266,8 +267,8 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource,com.gardetia.hoperun.intelligenceportal.net.Cache.class);
             }
             else if(oldVer<7){
-                // WaterEntity is dropped and recreated for oldVer 6 and 7 (here and in the next
-                // branch), so its rows are lost. From oldVer 8 on it is left alone.
+                // WaterEntity is dropped and recreated for oldVer 5, 6 and 7 (here and in the
+                // branches before and after), so its rows are lost. From oldVer 8 on it is left alone.
                 TableUtils.dropTable(connectionSource,WaterEntity.class,true);
                 TableUtils.createTable(connectionSource,WaterEntity.class);
 

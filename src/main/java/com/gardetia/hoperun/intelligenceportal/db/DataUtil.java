@@ -29,7 +29,7 @@ public class DataUtil {
 
     }
 
-    public void close() {
+    public synchronized void close() {
         if (databaseHelper != null) {
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
@@ -40,7 +40,7 @@ public class DataUtil {
      * The Context is used only when no helper is cached. Later calls return the same instance
      * until close or releaseHelper clears it.
      */
-    public DataHelper getHelper(Context context) {
+    public synchronized DataHelper getHelper(Context context) {
         if (databaseHelper == null) {
             databaseHelper = OpenHelperManager.getHelper(context,
                     DataHelper.class);
@@ -51,7 +51,7 @@ public class DataUtil {
     /**
      * Releases the cached helper whatever is passed in; the argument is not read.
      */
-    public void releaseHelper(DataHelper helper) {
+    public synchronized void releaseHelper(DataHelper helper) {
         if (databaseHelper != null) {
             OpenHelperManager.releaseHelper();
             databaseHelper = null;

@@ -57,11 +57,11 @@ public class HttpSubmitForm extends Thread {
         super.run();
         long filesize = 0;
         String strResult = null;
+        HttpClient httpClient = null;
         try {
             File file = new File(filepath);
             // File.length() is 0 for a missing file, so the logs then report size 0.
             filesize = file.length();
-            HttpClient httpClient = null;
             HttpPost httpPost = new HttpPost(url);
             FileBody image;
             StringBody stringBodyFkid;
@@ -114,7 +114,7 @@ public class HttpSubmitForm extends Thread {
                 if (retStatus == 0) {
                     // 上传成功
                     int flag = 10000;
-                    ErrorTracker.i("FILEUPLOAD SUCCESS", HttpSubmitForm.class, "Update load File MODULE" + "module" + "TYPE:" + filepath + "URL:" + url + "FILE SIZE:" + filesize);
+                    ErrorTracker.i("FILEUPLOAD SUCCESS", HttpSubmitForm.class, "Update load File MODULE:" + module + " FILEPATH:" + filepath + " URL:" + url + "FILE SIZE:" + filesize);
                     handler.obtainMessage(flag);
                     // obj carries the raw response body so the receiver can read the server's
                     // reply.
@@ -186,6 +186,10 @@ public class HttpSubmitForm extends Thread {
             message.what = flag;
             message.obj = null;
             handler.sendMessage(message);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }

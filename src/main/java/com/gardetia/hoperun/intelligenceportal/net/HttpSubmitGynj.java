@@ -101,6 +101,18 @@ public class HttpSubmitGynj extends Thread {
 	}
 
 	/**
+	 * 提示交给 handler 所在的线程显示：本线程没有 Looper，不能在这里弹出 Toast
+	 */
+	private void showToast(final String text) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtils.makeText(mContext, text, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	/**
 	 * 按上传类型拼接请求地址的 ServerType 参数
 	 */
 	private void getUrl(int uploadType) {
@@ -170,7 +182,7 @@ public class HttpSubmitGynj extends Thread {
 				} else {
 					msg.what = 4;
 					handler.sendMessage(msg);
-					ToastUtils.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+					showToast("请求失败");
 					LogUtil.i("gynj_upload_info","光影南京上传信息失败");
 				}
 		} catch (UnsupportedEncodingException e) {
@@ -178,12 +190,12 @@ public class HttpSubmitGynj extends Thread {
 			msg.what = 4;
 			handler.sendMessage(msg);
 			LogUtil.i("gynj_upload_info","光影南京上传信息失败");
-			ToastUtils.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show();
+			showToast("服务器异常");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			msg.what = 4;
 			handler.sendMessage(msg);
-			ToastUtils.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+			showToast("请求失败");
 			LogUtil.i("gynj_upload_info","光影南京上传信息失败");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -344,7 +356,7 @@ public class HttpSubmitGynj extends Thread {
 					// The failure is also passed to GynjUtil.shareOnServer along with the request
 					// url and the status code.
 					GynjUtil.shareOnServer(url, "", 0, "", 1, "分享失败，statuscode:"+httpResponse.getStatusLine().getStatusCode());
-					ToastUtils.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+					showToast("请求失败");
 					LogUtil.i("gynj_img_info","光影南京获取图片信息失败");
 				}
 		} catch (UnsupportedEncodingException e) {
@@ -353,13 +365,13 @@ public class HttpSubmitGynj extends Thread {
 			handler.sendMessage(msg);
 			GynjUtil.shareOnServer(url, "", 0, "", 1, GynjUtil.getExceptionString(e));
 			LogUtil.i("gynj_img_info","光影南京获取图片信息失败");
-			ToastUtils.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show();
+			showToast("服务器异常");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			msg.what = 6;
 			handler.sendMessage(msg);
 			GynjUtil.shareOnServer(url, "", 0, "", 1, GynjUtil.getExceptionString(e));
-			ToastUtils.makeText(mContext, "请求失败", Toast.LENGTH_LONG).show();
+			showToast("请求失败");
 			LogUtil.i("gynj_img_info","光影南京获取图片信息失败");
 		} catch (IOException e) {
 			e.printStackTrace();

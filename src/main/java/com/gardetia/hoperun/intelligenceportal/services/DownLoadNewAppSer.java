@@ -126,7 +126,9 @@ public class DownLoadNewAppSer extends Service{
         RemoteViews contentView = mNotification.contentView;
         contentView.setTextViewText(com.gardetia.pukou.R.id.download_file_tempsize, currentProgress+"KB");
         contentView.setTextViewText(com.gardetia.pukou.R.id.download_file_size, totalProgress+"KB");
-        contentView.setProgressBar(com.gardetia.pukou.R.id.download_file_progressBar, 100, currentProgress*100/totalProgress, false);
+        if(totalProgress != 0){
+            contentView.setProgressBar(com.gardetia.pukou.R.id.download_file_progressBar, 100, currentProgress*100/totalProgress, false);
+        }
         mNotificationManager.notify(R.string.app_name, mNotification);
     }
 
@@ -247,8 +249,8 @@ public class DownLoadNewAppSer extends Service{
             outStream = new FileOutputStream(file);
             long percent = 0;
             do{
+                HttpClient httpClient = new DefaultHttpClient();
                 try{
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpParams params = httpClient.getParams();
                     HttpConnectionParams.setConnectionTimeout(params, 60000);
                     HttpConnectionParams.setSoTimeout(params, 60000); // 设置读取超时60秒
@@ -262,8 +264,11 @@ public class DownLoadNewAppSer extends Service{
                     is = httpEntity.getContent();
                     byte[] buf = new byte[4096];
                     int ch;
-                    // 重连后跳过已写入的部分
-                    is.skip(percent);
+                    // 重连后跳过已写入的部分；skip 可能少跳，余下的读掉
+                    long skipped = is.skip(percent);
+                    while(skipped < percent && (ch = is.read(buf, 0, (int) Math.min(buf.length, percent - skipped))) != -1){
+                        skipped += ch;
+                    }
                     long nowPercentTime = System.currentTimeMillis();
                     while((ch=is.read(buf))!=-1){
                         now = System.currentTimeMillis();
@@ -281,14 +286,20 @@ public class DownLoadNewAppSer extends Service{
                             }
                             isStopDownload = false;
                         }
-                        if(percent>=length){
+                        // 不知道大小时（length 为 -1）只有读到结尾才算完成
+                        if(length >= 0 && percent>=length){
                             isSuccess = true;
                         }
                         System.out.println("------downloaderror----read:"+ch);
                     }
+                    if(length < 0){
+                        isSuccess = true;
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                     System.out.println("------downloaderror-noerror---"+e.getMessage());
+                }finally{
+                    httpClient.getConnectionManager().shutdown();
                 }
                 if(isSuccess){
                     break;

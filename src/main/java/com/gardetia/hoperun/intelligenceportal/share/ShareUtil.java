@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Single shared instance holding the state of the latest share request; every entry point
- * overwrites index, shareKey and baseActivity, and the 2907 reply is dispatched on whatever index
- * is current when it arrives.
+ * overwrites index, shareKey and baseActivity, a share button sets its own index and activity
+ * again when tapped, and the 2907 reply is dispatched on whatever index is current when it arrives.
  */
 public class ShareUtil {
 
@@ -184,6 +184,8 @@ public class ShareUtil {
 
             @Override
             public void onClick(View arg0) {
+                index = 0;
+                baseActivity = activity;
                 sendQueryShareConfig(key);
             }
         });
@@ -200,6 +202,8 @@ public class ShareUtil {
 
             @Override
             public void onClick(View arg0) {
+                index = 1;
+                baseActivity = activity;
                 // The screenshot file is written before the query so that uploadPic can find it
                 // after the 2907 reply.
                 ScreenShot.takeScreenShot(activity, viewNoScreenShot);
@@ -226,6 +230,8 @@ public class ShareUtil {
 
             @Override
             public void onClick(View arg0) {
+                index = 1;
+                baseActivity = activity;
                 ScreenShot.takeScreenShotDown(activity, viewNoScreenShot, viewNoScreenShotDown);
                 sendQueryShareConfig(key);
             }

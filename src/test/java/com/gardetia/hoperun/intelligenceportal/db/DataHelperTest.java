@@ -109,4 +109,15 @@ public class DataHelperTest {
         assertEquals(1, DataUtil.GetInstance().getDao(app, com.gardetia.hoperun.intelligenceportal.model.my.main.Fund.class).countOf());
         DataUtil.GetInstance().delCache(app);
     }
+
+    @Test
+    public void aVersion5FileRebuildsWaterAndGainsTheLaterTables() throws Exception {
+        app.getDatabasePath(DataHelper.DATABASE_NAME).getParentFile().mkdirs();
+        oldFile(5, "MeInfo", "Events", "NetworkDisk", "Fund", "HomeFamilyEntity", "HomeEntity", "FeeEntity",
+                "WaterEntity", "WaterBaseInfoEntity", "GasEntity", "GasBaseInfoEntity", "MedicalEntity",
+                "GongjijinMain", "FundBaseInfo", "GongjijinDetailItem", "SocialInsuranceMain", "SocialItem");
+        assertAllTables();
+        assertEquals(1, DataUtil.GetInstance().getDao(app, com.gardetia.hoperun.intelligenceportal.model.my.main.Fund.class).countOf());
+        assertEquals(0, DataUtil.GetInstance().getDao(app, com.gardetia.hoperun.intelligenceportal.model.family.WaterEntity.class).countOf());
+    }
 }

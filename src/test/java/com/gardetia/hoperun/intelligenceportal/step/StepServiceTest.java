@@ -92,6 +92,15 @@ public class StepServiceTest {
     }
 
     @Test
+    public void aDaysRowIsDeletedByItsDate() {
+        DBManager db = new DBManager(app);
+        db.addSteps("new", 120);
+        assertEquals(120, db.queryTodayStep());
+        db.deleteInfo(db.getAddDayDate(0), 120);
+        assertEquals(-1, db.queryTodayStep());
+    }
+
+    @Test
     public void withoutCounterStepsAreFoundInAcceleration() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);

@@ -91,7 +91,7 @@ public class DBManager {
      */
     public void deleteInfo(String currentTime, int currentSteps) {
 
-        db.delete("stepinfo", "userid='" + loginUserId + "' and currenttime = ?", new String[]{currentTime});
+        db.delete("stepinfo", "curdate = ?", new String[]{currentTime});
     }
 
 

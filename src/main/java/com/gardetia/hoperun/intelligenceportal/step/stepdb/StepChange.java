@@ -275,13 +275,14 @@ public class StepChange {
      */
     public static void recordStepNew(String str) {
         System.out.println("--------recordStep----------" + str);
+        FileOutputStream stream = null;
         try {
             String logPath = FileOperator.getBaseFilePath() + "/steplog.txt";
             File f = new File(logPath);
             if (!f.exists()) {
                 f.createNewFile();
             }
-            FileOutputStream stream = new FileOutputStream(f, true);
+            stream = new FileOutputStream(f, true);
             String dataTime = "";
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date mDate = new Date();
@@ -289,9 +290,15 @@ public class StepChange {
             String newString = Thread.currentThread().getId() + " " + dataTime + " " + str + "\n";
             byte[] by = (newString).getBytes();
             stream.write(by);
-            stream.close();
 
         } catch (Exception e) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 

@@ -21,6 +21,10 @@ import com.gardetia.pukou.activities.NewMainActivity;
 import com.gardetia.pukou.utils.FileOperator;
 import com.gardetia.pukou.views.UpdateDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -143,6 +149,39 @@ public class UpdDialogActivityTest extends BackendTestCase {
         Notification done = shadowOf((NotificationManager) progress.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(com.umeng.R.string.app_name);
         assertEquals("下载完成", shadowOf(done).getContentTitle().toString());
+    }
+
+    @Test
+    public void aPackageOfUnknownLengthShowsItsProgressAndCompletes() throws Exception {
+        // no content length, and a pause long enough for a progress report
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/pukou.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[2048]);
+                exchange.getResponseBody().flush();
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.getResponseBody().write(new byte[2048]);
+                exchange.close();
+            }
+        });
+        slow.start();
+        try {
+            DownloadProgressDialog progress = Robolectric.buildActivity(DownloadProgressDialog.class).setup().get();
+            shadowOf(progress.getPackageManager()).setCanRequestPackageInstalls(true);
+            Robolectric.buildService(DownLoadNewAppSer.class, new Intent(progress, DownLoadNewAppSer.class)
+                    .putExtra("url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/pukou.apk")).create().startCommand(0, 1);
+            waitForNextScreen(progress);
+            assertEquals("下载完成!", ShadowToast.getTextOfLatestToast());
+            assertTrue(((TextView) progress.findViewById(R.id.progress_detail)).getText().toString().endsWith("KB/0KB)"));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

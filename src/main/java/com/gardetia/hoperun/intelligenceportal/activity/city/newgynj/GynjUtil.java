@@ -45,7 +45,7 @@ public class GynjUtil {
 				shareOnServer(urlStr, "", 0, "", 1, "分享失败，url 格式不合法");
 			}
 		}else if(urlStr.contains("_ext")){
-			if(urlStr.split("_ext")[0].contains("_")){
+			if(urlStr.split("_ext")[0].replaceAll(".*/", "").split("_").length>=2){
 				
 				String[] strs = urlStr.split("_ext")[0].split("/");//获取URL 分割最后一个字符串
 				new HttpSubmitGynj(mContext, MHandler, "http://portal-service.example:8081/12345/GynjAppInterface?id="+strs[strs.length-1].split("_")[1], 12).start(); 

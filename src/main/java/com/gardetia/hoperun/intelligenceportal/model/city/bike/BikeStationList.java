@@ -21,7 +21,7 @@ public class BikeStationList {
      */
     public void attachCountInfo(BikeStationList list){
         // If either list is null or empty, the existing counts are left as they are.
-        if(bicycleEntities == null || bicycleEntities.size() == 0) return;
+        if(list == null || bicycleEntities == null || bicycleEntities.size() == 0) return;
         List<BikeStationEntity> others = list.getBicycleEntities();
         if(others == null || others == null || others.size() == 0) return;
         for(int m = 0; m < bicycleEntities.size(); m++){

@@ -193,13 +193,14 @@ public class ConstRegister {
 	}
 
 	public String getBindingPassword() {
-		bindingPassword = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).getString(Register_BindingPassword, "");
 		return bindingPassword;
 	}
 
+	//密码只存于内存，不写入本地文件（并清除旧版本写入的值）
 	public void setBindingPassword(String bindingPassword) {
+		this.bindingPassword = bindingPassword;
 		SharedPreferences.Editor editor = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-		editor.putString(Register_BindingPassword, bindingPassword);
+		editor.remove(Register_BindingPassword);
 		editor.commit();
 	}
 
@@ -226,13 +227,14 @@ public class ConstRegister {
 	}
 
 	public String getPassword() {
-		password = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).getString(Register_Password, "");
 		return password;
 	}
 
+	//密码只存于内存，不写入本地文件（并清除旧版本写入的值）
 	public void setPassword(String password) {
+		this.password = password;
 		SharedPreferences.Editor editor = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-		editor.putString(Register_Password, password);
+		editor.remove(Register_Password);
 		editor.commit();
 	}
 

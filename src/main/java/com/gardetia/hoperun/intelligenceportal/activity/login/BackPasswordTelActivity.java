@@ -344,6 +344,13 @@ public class BackPasswordTelActivity extends BaseActivity implements View.OnClic
 				Uri.parse("content://sms"), true, smsContent);
 	}
 	
-	
+	@Override
+	protected void onDestroy() {
+		//页面关闭时停止倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 }

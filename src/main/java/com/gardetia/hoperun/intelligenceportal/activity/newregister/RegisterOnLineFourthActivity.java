@@ -341,14 +341,7 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements OnClic
 					break;
 			}
 		} else {
-			if (registerType != 100) {
-				ZjsyNetUtil.showNetworkError(RegisterOnLineFourthActivity.this, what, resultCode, msg);
-			}else{
-				ToastUtils.makeText(RegisterOnLineFourthActivity.this,"注册成功",Toast.LENGTH_LONG).show();
-				//清除缓存
-				ZjsyApplication.getInstance().logOut(RegisterOnLineFourthActivity.this);
-				ZjsyDataDictionary.getInstance(RegisterOnLineFourthActivity.this).saveDataDictionary("user_account", registerTel);
-			}
+			ZjsyNetUtil.showNetworkError(RegisterOnLineFourthActivity.this, what, resultCode, msg);
 		}
 	}
 

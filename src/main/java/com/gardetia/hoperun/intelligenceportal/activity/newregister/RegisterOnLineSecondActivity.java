@@ -420,7 +420,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 edit_nfc_sfz = (EditText) vItem.findViewById(R.id.edit_nfc_sfz);
                 edit_nfc_tel = (EditText) vItem.findViewById(R.id.edit_nfc_tel);
                 idcKeyboardUtil.addIdcEditText(edit_nfc_sfz);
-                edit_nfc_card.setVisibility(View.GONE);
+                if (nfcType == 0) {
+                    edit_nfc_card.setVisibility(View.GONE);
+                }
                 nfcline.setVisibility(View.VISIBLE);
                 getFocus(edit_nfc_name);
                 break;
@@ -811,7 +813,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 String operatorTips = getResources().getString(R.string.register_tips_alipay);
                 if (IpApplication.configMap.containsKey("alipay_reg_tips")
                         && IpApplication.configMap.get("alipay_reg_tips").getValue() != null) {
-                    IpApplication.configMap.get("alipay_reg_tips").getValue();
+                    operatorTips = IpApplication.configMap.get("alipay_reg_tips").getValue();
                 }
                 text_tips.setText(operatorTips);
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_alipay, null);
@@ -862,10 +864,10 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
             return;
         }
 
-        // queryResult为true时不再等待认证结果
+        // queryResult为true时，回到本页面后查询认证结果
         String queryResult = data.getQueryParameter("queryResult");
         if ("true".equals(queryResult)) {
-            waitForResult = false;
+            waitForResult = true;
         }
     }
 

@@ -440,9 +440,9 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 					startActivity(intent);
 				}else{
 					// 发送验证码成功
-					if(registerType!=100){
-						// timer is assigned only in downTime, so cancelling here relies on an
-						// earlier successful send. Type 100 skips the cancel.
+					if(registerType!=100 && timer != null){
+						// timer is assigned only in downTime, so it is null when no send has
+						// succeeded yet. Type 100 skips the cancel.
 						timer.cancel();
 					}
 					text_send.setText("您已验证成功");
@@ -607,5 +607,14 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 		super.onBackPressed();
 		// The soft keyboard is hidden after the default back handling, matching the close button.
 		UtilSoftKeyBoard.hideSoftKeyBoard(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面关闭时停止倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }

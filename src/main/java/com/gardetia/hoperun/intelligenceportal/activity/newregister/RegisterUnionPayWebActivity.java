@@ -209,7 +209,7 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements View.On
 				String replaceStr = subStr.replaceAll("\\\\", "");
 				JSONObject json = new JSONObject(replaceStr);
 				int authStatus = json.optInt("authStatus");//认证状态：1-认证通过
-				String resultMsg = json.optString("resultMsg");//结果提示信息
+				final String resultMsg = json.optString("resultMsg");//结果提示信息
 				if (authStatus == 1) {
 					Intent intent = new Intent(RegisterUnionPayWebActivity.this, RegisterOnLineFourthActivity.class);
 					intent.putExtra("register_type", dataIntent.getIntExtra("register_type", 0));
@@ -217,9 +217,14 @@ public class RegisterUnionPayWebActivity extends BaseActivity implements View.On
 					intent.putExtra("register_bind_type", dataIntent.getStringExtra("register_bind_type"));
 					intent.putExtra("partnerFlowNo", dataIntent.getStringExtra("partnerFlowNo"));
 					startActivity(intent);
-				} else {//提示信息
-					sendQueryBankRecord();
-					ToastUtils.makeText(RegisterUnionPayWebActivity.this, resultMsg, Toast.LENGTH_LONG).show();
+				} else {//提示信息（页面回调不在主线程，弹框和提示回到主线程）
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							sendQueryBankRecord();
+							ToastUtils.makeText(RegisterUnionPayWebActivity.this, resultMsg, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

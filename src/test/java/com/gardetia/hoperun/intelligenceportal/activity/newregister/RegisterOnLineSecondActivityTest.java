@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.gardetia.pukou.utils.data.ConfigManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,5 +270,56 @@ public class RegisterOnLineSecondActivityTest extends RegisterWizardTestCase {
         tap(fourth, R.id.btn_done);
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(fourth.isFinishing());
+    }
+
+    @Test
+    public void operatorPasswordRefusedByTheServerIsNotReportedAsSuccess() {
+        RegisterOnLineFourthActivity fourth = Robolectric.buildActivity(RegisterOnLineFourthActivity.class,
+                new Intent().putExtra("register_type", 100).putExtra("register_tel", "13800000001").putExtra("id", "1001"))
+                .setup().get();
+        type(fourth, R.id.edit_password, "regpass88");
+        type(fourth, R.id.edit_repassword, "regpass88");
+        tap(fourth, R.id.btn_done);
+        waitForToast("请先验证手机号");
+        assertFalse(fourth.isFinishing());
+    }
+
+    @Test
+    public void codeSentOnAnEarlierVisitStillLeadsOnWhenThisVisitsSendFailed() {
+        Intent toThird = new Intent().putExtra("register_type", 16).putExtra("register_tel", "13900000012");
+        ActivityController<RegisterOnLineThirdActivity> earlier = Robolectric.buildActivity(RegisterOnLineThirdActivity.class, toThird).setup();
+        waitForCountdown(earlier.get().findViewById(R.id.linear_send));
+        earlier.pause().stop().destroy();
+        System.setProperty("pukou.server", "http://127.0.0.1:1");
+        final RegisterOnLineThirdActivity third = Robolectric.buildActivity(RegisterOnLineThirdActivity.class, toThird).setup().get();
+        waitFor("the failed send", new Condition() {
+            @Override
+            public boolean ok() {
+                return "重新发送验证码".equals(((TextView) third.findViewById(R.id.text_send)).getText().toString());
+            }
+        });
+        System.setProperty("pukou.server", backend.baseUrl());
+        type(third, R.id.edit_code, backend.lastSmsCode("13900000012"));
+        tap(third, R.id.btn_next);
+        assertEquals(RegisterOnLineFourthActivity.class.getName(), waitForNextScreen(third).getComponent().getClassName());
+    }
+
+    @Test
+    public void nfcCardBindingAsksForTheCardNumber() {
+        RegisterOnLineSecondActivity binding = Robolectric.buildActivity(RegisterOnLineSecondActivity.class,
+                new Intent().putExtra("register_type", 7).putExtra("nfctype", 1)).setup().get();
+        assertEquals("市民卡绑定", ((TextView) binding.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(View.VISIBLE, binding.findViewById(R.id.edit_nfc_card).getVisibility());
+        assertEquals(View.GONE, form(7).findViewById(R.id.edit_nfc_card).getVisibility());
+    }
+
+    @Test
+    public void reopenedWithQueryResultAsksForTheFaceCheckResult() {
+        ActivityController<RegisterOnLineSecondActivity> form = Robolectric.buildActivity(RegisterOnLineSecondActivity.class,
+                new Intent().putExtra("register_type", 18)).setup();
+        // left for the face check, then opened again by its return link
+        form.pause().stop().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pukou://register?queryResult=true")))
+                .restart().resume();
+        waitForToast("认证失败");
     }
 }

@@ -55,4 +55,24 @@ public class RegisterUnionPayWebActivityTest extends RegisterWizardTestCase {
         later();
         assertNull(shadowOf(page).getNextStartedActivity());
     }
+
+    @Test
+    public void bankPageRefusalFromTheBridgeThreadIsShownOnTheMainThread() throws Exception {
+        final RegisterUnionPayWebActivity page = open();
+        final Exception[] thrown = new Exception[1];
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    pageAnswers(page, "{\"authStatus\":0,\"resultMsg\":\"银行卡信息不一致\"}");
+                } catch (Exception e) {
+                    thrown[0] = e;
+                }
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        waitForToast("银行卡信息不一致");
+    }
 }

@@ -60,4 +60,11 @@ public class ZmxyRegisterActivityTest extends RegisterWizardTestCase {
         assertTrue(zmxy.isFinishing());
         assertNull(shadowOf(zmxy).getNextStartedActivity());
     }
+
+    @Test
+    public void returnLinkIsCheckedByTheAppsOwnServer() {
+        ActivityController<ZmxyRegisterActivity> zmxy = Robolectric.buildActivity(ZmxyRegisterActivity.class).setup();
+        zmxy.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("haZmxyA://?userId=1001")));
+        waitForToast("人脸识别认证未通过");
+    }
 }

@@ -83,8 +83,8 @@ public class ZmxyRegisterActivity extends BaseActivity implements View.OnClickLi
 		setIntent(intent);
 		//芝麻信用认证完成后回跳到本应用
 		if ("haZmxyA".equals(getIntent().getScheme())){
-			//回跳地址只取其参数，提交到本应用服务器的结果地址
-			params = "http://203.0.113.10:40020/user/zmxy/result?" + getIntent().getData().getEncodedQuery();
+			//回跳地址的主机换成本应用服务器，作为提交结果的请求地址
+			params = "http://203.0.113.10:40020" + getIntent().getData().getEncodedPath() + "?" + getIntent().getData().getEncodedQuery();
 			
 			sendZmxyResult();
 		}

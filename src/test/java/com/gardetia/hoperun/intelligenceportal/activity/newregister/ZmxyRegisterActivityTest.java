@@ -64,7 +64,7 @@ public class ZmxyRegisterActivityTest extends RegisterWizardTestCase {
     @Test
     public void returnLinkIsCheckedByTheAppsOwnServer() {
         ActivityController<ZmxyRegisterActivity> zmxy = Robolectric.buildActivity(ZmxyRegisterActivity.class).setup();
-        zmxy.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("haZmxyA://?userId=1001")));
+        zmxy.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("haZmxyA://example.invalid/user/zmxy/result?userId=1001")));
         waitForToast("人脸识别认证未通过");
     }
 }

@@ -3,7 +3,8 @@
  * HTTP server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1, answering the endpoints the
  * app calls with the bodies RestClient sends and in the reply envelope ZjsyParseResponse reads
  * ({"code":10000,"msg":..,"data"|"body":..}; a refusal is another code with a Chinese msg). Replies
- * to AES-wrapped requests are AES cipher text; the others plain JSON. State lives in BackendStore.
+ * to AES-wrapped requests are AES cipher text; the others plain JSON; either is sent gzip-compressed
+ * when the request's Accept-Encoding allows it. State lives in BackendStore.
  * The app is pointed at it with -Dpukou.server=<baseUrl()>.
  */
 package backend;
@@ -23,6 +24,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -34,6 +36,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPOutputStream;
 
 public class BackendServer {
 
@@ -189,10 +192,21 @@ public class BackendServer {
                 + (reply.code != 0 ? " code " + reply.code : ""));
         try {
             exchange.getResponseHeaders().set("Content-Type", reply.type);
-            exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-            if (reply.body.length > 0) {
+            byte[] body = reply.body;
+            String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            if (body.length > 0 && accepted != null && accepted.contains("gzip")) {
+                // compressed as the request allows, the way a web server in front of the backend does
+                ByteArrayOutputStream packed = new ByteArrayOutputStream();
+                GZIPOutputStream gzip = new GZIPOutputStream(packed);
+                gzip.write(body);
+                gzip.close();
+                body = packed.toByteArray();
+                exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
+            exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
                 OutputStream out = exchange.getResponseBody();
-                out.write(reply.body);
+                out.write(body);
                 out.close();
             }
         } catch (IOException e) {

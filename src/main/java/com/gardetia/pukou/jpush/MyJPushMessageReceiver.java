@@ -38,9 +38,10 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
         Log.e(TAG, "[onMessage] " + customMessage);
-        // Rebroadcasts the custom message payload under "msg" to any in-app listener of this
-        // action.
+        // Rebroadcasts the custom message payload under "msg" to in-app listeners of this action
+        // only: the broadcast is limited to this app's package.
         Intent msgIntent = new Intent("com.jiguang.demo.message");
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("msg", customMessage.message);
         context.sendBroadcast(msgIntent);
     }

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * 网络请求
@@ -174,6 +176,7 @@ public class RestClient {
 							str.append(line);
 							line = reader.readLine();
 						}
+						reader.close();
 						// A null from decrypt is taken as an unencrypted reply, and the raw text
 						// is parsed instead. Lines were joined without newlines before this.
 						String decrypt = AesUtil.decrypt(str.toString().trim(), Constants.NET_KEY);
@@ -327,6 +330,7 @@ public class RestClient {
 							str.append(line);
 							line = reader.readLine();
 						}
+						reader.close();
 
 						// Same decrypt-or-raw fallback as the GET branch.
 						String decrypt = AesUtil.decrypt(str.toString().trim(), Constants.NET_KEY);
@@ -399,6 +403,7 @@ public class RestClient {
 							str.append(line);
 							line = reader.readLine();
 						}
+						reader.close();
 						
 						// Same decrypt-or-raw fallback as the GET branch.
 						String decrypt = AesUtil.decrypt(str.toString().trim(), Constants.NET_KEY);
@@ -476,10 +481,13 @@ public class RestClient {
 					in.available();
 					byte[] bufferOut = new byte[1024];
 					// Copies the file in 1 KB chunks until read returns -1.
-					while ((bytes = in.read(bufferOut)) != -1) {
-						os.write(bufferOut, 0, bytes);
+					try {
+						while ((bytes = in.read(bufferOut)) != -1) {
+							os.write(bufferOut, 0, bytes);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 
 					// 发送结束标志位
 					os.write(LAST_BOUNDARY.getBytes());
@@ -488,8 +496,16 @@ public class RestClient {
 
 					// 得到服务器返回的response
 					StringBuffer buffer = new StringBuffer();
-					// Reads with the default charset and rejoins the lines with "\n".
-					BufferedReader reader = new BufferedReader(new InputStreamReader(connectionUpload.getInputStream()));
+					// The Accept-Encoding set above turns off transparent decompression, so a gzip or
+					// deflate reply is unpacked here. Reads with the default charset and rejoins the
+					// lines with "\n".
+					InputStream replyStream = connectionUpload.getInputStream();
+					if ("gzip".equalsIgnoreCase(connectionUpload.getContentEncoding())) {
+						replyStream = new GZIPInputStream(replyStream);
+					} else if ("deflate".equalsIgnoreCase(connectionUpload.getContentEncoding())) {
+						replyStream = new InflaterInputStream(replyStream);
+					}
+					BufferedReader reader = new BufferedReader(new InputStreamReader(replyStream));
 					String line = null;
 					while ((line = reader.readLine()) != null) {
 						buffer.append(line).append("\n");

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
+import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
@@ -86,6 +87,20 @@ public class MyJPushMessageReceiverTest extends BackendTestCase {
     public void theRegistrationIdIsKeptForTheChannelCheck() {
         assertTrue(JPushInterface.deliverRegister(app, "1a0018970a8b2c3d4e5"));
         assertEquals("1a0018970a8b2c3d4e5", ZjsyApplication.registerId);
+    }
+
+    @Test
+    public void aCustomMessageIsPassedOnWithinTheAppOnly() {
+        CustomMessage message = new CustomMessage();
+        message.message = "{\"k\":\"ha_home_xxzx\"}";
+        assertTrue(JPushInterface.deliverCustomMessage(app, message));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            sent = "com.jiguang.demo.message".equals(broadcast.getAction()) ? broadcast : sent;
+        }
+        assertEquals(message.message, sent.getStringExtra("msg"));
+        assertEquals(app.getPackageName(), sent.getPackage());
     }
 
     @Test

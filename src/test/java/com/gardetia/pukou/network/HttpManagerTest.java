@@ -10,6 +10,7 @@ import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.activities.LoginActivity;
+import com.gardetia.pukou.exception.CrashHandler;
 import com.gardetia.pukou.framework.BaseActivity;
 import com.gardetia.pukou.utils.ZjsyNetUtil;
 
@@ -30,6 +31,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -101,6 +103,26 @@ public class HttpManagerTest extends BackendTestCase {
     }
 
     @Test
+    public void anUncaughtErrorStillReachesTheSystemsHandler() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] reached = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                reached[0] = ex;
+            }
+        });
+        try {
+            CrashHandler.init(ZjsyApplication.getInstance());
+            RuntimeException crash = new RuntimeException("崩溃");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, reached[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void formPostLogsInAndGetWithQueryReadsTheUser() throws Exception {
         ProbeActivity screen = screen();
         ZjsyParseResponse token = login(screen, "13800000001", "abc123");
@@ -161,6 +183,7 @@ public class HttpManagerTest extends BackendTestCase {
         Map<String, String> map = new HashMap<String, String>();
         map.put("fileName", "head");
         map.put("filePath", picture.getPath());
+        // the upload allows a compressed reply, and the stand-in compresses it
         ZjsyParseResponse upload = screen.send(100026, map, this);
         assertEquals(10000, upload.getCode());
         String avatar = upload.getJsonObj().getString("body");

@@ -31,6 +31,7 @@ import com.gardetia.pukou.utils.MySP;
 import com.gardetia.pukou.utils.NewStatusBarUtil;
 import com.gardetia.pukou.utils.SignatureUtil;
 import com.gardetia.pukou.utils.ToastUtils;
+import com.gardetia.pukou.utils.ZjsyNetUtil;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 import com.gardetia.pukou.views.LoadingDiaolog;
 
@@ -129,6 +130,9 @@ public class PKFaceLivenessActivity extends FaceLivenessActivity {
                                 params.put("sign", sign);
                                 http.httpRequest(100119, params);
                                 showWaitDialog(true);
+                            } else {     //人脸相似度不足
+                                ToastUtils.makeText(this, "\u4eba\u8138\u6bd4\u5bf9\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                                this.finish();
                             }
                         } else {     //活体认证失败
                             ToastUtils.makeText(this, data.getMessage(), Toast.LENGTH_SHORT).show();
@@ -152,6 +156,9 @@ public class PKFaceLivenessActivity extends FaceLivenessActivity {
             if (response.getCode() == 10000) {
                 Intent success = new Intent(this, RealPersonAuthSuccessfulActivity.class);
                 startActivity(success);
+                this.finish();
+            } else {
+                ZjsyNetUtil.showNetworkError(this, taskId, response.getCode(), response.getMsg());
                 this.finish();
             }
         }
@@ -220,7 +227,7 @@ public class PKFaceLivenessActivity extends FaceLivenessActivity {
         params.put("idcard", idcard);
         params.put("image", image);
         String content = SignatureUtil.getSignatureContent(params);
-        Logger.d("\u5f85\u7b7e\u540d\u5185\u5bb9\uff1a" + content);
+        Logger.d("\u5f85\u7b7e\u540d\u53c2\u6570\uff1a" + params.keySet());
         String signature = SignatureUtil.computeSignature(secret, content);
         params.put("sign", signature);
         http.httpRequest(100115, params);

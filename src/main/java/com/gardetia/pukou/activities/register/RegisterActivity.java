@@ -53,6 +53,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private CheckBox checkbox;
     private HttpManager http;
     private Timer timer;
+    /** The numbers the pending user check (100123) and code check (100007) were sent for. */
+    private String checkedPhone, codePhone;
     /**
      * Seconds left in the resend countdown. Only downTime sets it, and only its UI-thread runnable
      * changes it.
@@ -222,6 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // sign is put last, so getSign sees every other field, including t and sign_type, but not
         // sign itself. sendCode and checkCode keep the same order.
         params.put("sign", MD5.getMD5(ParamUtils.getSign(params)));
+        checkedPhone = ph;
         http.httpRequest(100123, params);
         showWaitDialog(true);
     }
@@ -268,6 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("t", VolleyUtil.getDate());
         params.put("sign_type", "md5");
         params.put("sign", MD5.getMD5(ParamUtils.getSign(params)));
+        codePhone = ph;
         http.httpRequest(100007, params);
         showWaitDialog(true);
     }
@@ -289,17 +293,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (ZjsyNetUtil.isSuccess(status)) {
             switch (method) {
                 case 100123:
-                    // The number is read from the field again at response time. If it was edited
-                    // while waiting, the edited value is used.
-                    sendCode(et_account.getText().toString());
+                    // The code goes to the number that passed the check, even if the field was
+                    // edited while waiting.
+                    sendCode(checkedPhone);
                     break;
                 case 100006:
                     downTime();
                     break;
                 case 100007:
                     Intent intent = new Intent(RegisterActivity.this, SettingPwdActivity.class);
-                    // Passes the field's current text, not the number that was verified.
-                    intent.putExtra("phone", et_account.getText().toString());
+                    // Passes the number whose code was verified, not the field's current text.
+                    intent.putExtra("phone", codePhone);
                     startActivity(intent);
                     break;
                 default:
@@ -355,6 +359,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

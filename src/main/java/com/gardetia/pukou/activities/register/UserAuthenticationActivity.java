@@ -229,7 +229,7 @@ public class UserAuthenticationActivity extends BaseActivity implements View.OnC
         params.put("idcard", idCard);
         params.put("phone", ZjsyDataDictionary.getInstance(this).getDataDictionary("user_phone"));
         String content = SignatureUtil.getSignatureContent(params);
-            Logger.d("待签名内容：" + content);
+        Logger.d("待签名参数：" + params.keySet());
         String signature = SignatureUtil.computeSignature(secretKey, content);
         params.put("sign", signature);
         http.httpRequest(100115, params);

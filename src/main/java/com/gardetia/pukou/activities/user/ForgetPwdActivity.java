@@ -59,6 +59,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private TextView tv_user_agreement;
     private CheckBox checkbox;
     private String content = "已阅读并同意《用户协议》、《隐私协议》";
+    /** The number the pending code check (100007) was sent for. */
+    private String codePhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -269,6 +271,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         params.put("sign_type", "md5");
         params.put("sign", MD5.getMD5(ParamUtils.getSign(params)));
 
+        codePhone = phone;
         http.httpRequest(100007,params);
         showWaitDialog(true);
     }
@@ -295,9 +298,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 100007:
                     Intent intent = new Intent(this,ResetPwdActivity.class);
-                    // The number is read from the field when the response arrives, not the value
-                    // that was sent with the request.
-                    intent.putExtra("phone", et_account.getText().toString());
+                    // The number that was sent with the request, even if the field was edited while
+                    // waiting.
+                    intent.putExtra("phone", codePhone);
                     startActivity(intent);
                     break;
             }
@@ -354,6 +357,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 });
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

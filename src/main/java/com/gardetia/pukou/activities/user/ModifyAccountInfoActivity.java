@@ -150,7 +150,11 @@ public class ModifyAccountInfoActivity extends BaseActivity implements View.OnCl
                                 ToastUtils.makeText(this,"图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            c.moveToFirst();
+                            if (!c.moveToFirst()) {
+                                c.close();
+                                ToastUtils.makeText(this,"图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String picturePath = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                             c.close();
                             //启动裁剪页面

@@ -51,7 +51,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         et_pwd = (EditText) findViewById(R.id.et_pwd);
         et_confirm_pwd = (EditText) findViewById(R.id.et_confirm_pwd);
         confirm_mod_psw = (TextView) findViewById(R.id.confirm_mod_psw);
-        titleName.setText("用户注册");
+        titleName.setText("重置密码");
     }
 
     private void setListener() {

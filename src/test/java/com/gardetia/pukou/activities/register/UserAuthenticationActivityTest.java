@@ -15,9 +15,11 @@ import com.gardetia.pukou.activities.user.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +87,17 @@ public class UserAuthenticationActivityTest extends AccountTestCase {
         assertEquals("李四", next.getStringExtra("name"));
         assertEquals("320115198805123413", next.getStringExtra("idcard"));
         assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void theCheckLogsNoNameIdNumberOrPhone() {
+        UserAuthenticationActivity auth = open("13800000002", "qwe456");
+        check(auth, "李四", "320115198805123413", true);
+        waitForNextScreen(auth);
+        assertFalse(ShadowLog.getLogsForTag("AlipayVerify").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AlipayVerify")) {
+            assertFalse(item.msg, item.msg.contains("李四") || item.msg.contains("320115198805123413") || item.msg.contains("13800000002"));
+        }
     }
 
     @Test

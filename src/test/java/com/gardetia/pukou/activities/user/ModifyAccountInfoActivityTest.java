@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +126,16 @@ public class ModifyAccountInfoActivityTest extends AccountTestCase {
         }
         in.close();
         assertArrayEquals(Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath()), served.toByteArray());
+    }
+
+    @Test
+    public void aPickedPictureTheGalleryNoLongerHasIsReported() {
+        ModifyAccountInfoActivity screen = Robolectric.buildActivity(ModifyAccountInfoActivity.class).setup().get();
+        // the gallery's answer (request 1) names a picture its media store no longer holds
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test

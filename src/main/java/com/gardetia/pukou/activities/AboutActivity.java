@@ -223,10 +223,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 				}
 			}
 		}else{
-			// A failed check also shows the up-to-date message, not a network error.
+			// A failed check the user started is told as failed, not as the newest version.
 			if (messageid==100033){
 					if(isShow){
-						ToastUtils.makeText(this, getResources().getString(R.string.isnewversion), Toast.LENGTH_SHORT).show();
+						ToastUtils.makeText(this, "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 						isShow=false;
 					}
 			}

@@ -772,6 +772,7 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
             }
         }
         if (isPostFinished()) {
+            results.clear();
             refreshLayout.refreshComplete(true);
         }
     }

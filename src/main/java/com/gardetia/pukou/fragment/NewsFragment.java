@@ -135,8 +135,9 @@ public class NewsFragment extends BaseFragment implements
 				JSONArray jsonArray = zjsyParseResponse.getJsonObj().optJSONArray(
 						"data");
 				// Compared with the last raw response, so repeated loads on each visibility change
-				// skip the cache write and refresh when nothing changed.
-				if(!newsStr.equals(jsonArray.toString())){
+				// skip the cache write and refresh when nothing changed. A reply without data
+				// keeps the list shown.
+				if(jsonArray != null && !newsStr.equals(jsonArray.toString())){
 					newsStr = jsonArray.toString();
 					if(position == 0){
 						DataDictionary.newInstance(getActivity()).saveDataDictionary(

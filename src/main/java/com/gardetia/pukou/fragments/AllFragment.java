@@ -82,6 +82,8 @@ public class AllFragment extends BaseFragment{
         rel_top = (RelativeLayout) v.findViewById(R.id.rel_top);
         lv_all=(ListView)v.findViewById(R.id.lv_all);
         allInfoList=new ArrayList<AllInfo>();
+        // A new view gets a new list, so the adapter of an earlier view is not reused.
+        allAdapter=null;
         textTitle.setText("服务");
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(textTitle.getLayoutParams());
         // Top margin equals the status bar height, so the title sits below it in the immersive
@@ -98,7 +100,8 @@ public class AllFragment extends BaseFragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser) {
+        // A show that comes before onCreateView finds no list yet; onCreateView builds it then.
+        if(isVisibleToUser && allInfoList != null) {
             // Rebuilt on every show so template or menu changes made elsewhere appear.
             parseGridAll(getAllTemp());
         }

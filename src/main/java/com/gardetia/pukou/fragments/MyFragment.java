@@ -376,7 +376,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // Also a null layout: getHomeTemp returns null when the cache does not parse.
             e.printStackTrace();
         }
         homeTempAdapter = new HomeTempAdapter(getActivity(), gridModuleList);
@@ -551,7 +552,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
         ZjsyDataDictionary.getInstance(getActivity()).saveDataDictionary("user_departmentName", obj.optString("departmentName"));
         ZjsyDataDictionary.getInstance(getActivity()).saveDataDictionary("user_recommender", obj.optString("recommender"));
         ZjsyDataDictionary.getInstance(getActivity()).saveDataDictionary("isSetPwd", obj.optString("isSetPwd"));
-        ZjsyDataDictionary.getInstance(getActivity()).saveDataDictionary("companyList", obj.optJSONArray("companyList").toString());
+        ZjsyDataDictionary.getInstance(getActivity()).saveDataDictionary("companyList", obj.optString("companyList"));
         loadUserInfo(obj.optString("name"), obj.optString("idcard"),
                 obj.optString("avatar"), obj.optJSONArray("companyList"));
         // registTime is read as milliseconds since the epoch and formatted in the device's default

@@ -51,11 +51,11 @@ public class ImageUtils {
      * void
      */
     public static void loadRoundImage(ImageView view, String path, int defaultImageResId, Context context) {
-        // Only the branch with a default image applies circleCrop. With -1, the image is
-        // center-cropped instead.
+        // Both branches crop to a circle; only the one with a default image sets placeholder and
+        // error images.
         if(defaultImageResId == -1){
             RequestOptions options =  new RequestOptions()
-                    .centerCrop();
+                    .circleCrop();
             Glide.with(context)
                     .load(path)
                     .apply(options)

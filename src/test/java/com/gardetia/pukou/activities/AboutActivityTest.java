@@ -79,11 +79,11 @@ public class AboutActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void aFailedCheckCountsAsNewest() {
+    public void aFailedCheckIsToldAsFailed() {
         System.setProperty("pukou.server", "http://127.0.0.1:1");
         AboutActivity about = openAbout();
         about.findViewById(R.id.rel_version).performClick();
-        waitForToast("已是最新版本");
+        waitForToast("请求失败，请稍后再试");
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.gardetia.pukou.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,13 +15,21 @@ import com.gardetia.hoperun.intelligenceportal.activity.pronunciation.MoudleWebA
 import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
+import com.gardetia.pukou.adapters.main.CityGridAllAdapter;
+import com.gardetia.pukou.model.main.city.ZjsyCityMainName;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +126,47 @@ public class AllActivityTest extends BackendTestCase {
         });
         assertEquals("接口异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(BUILT_IN, shown());
+    }
+
+    private static ZjsyCityMainName cell(String name, String icon) {
+        ZjsyCityMainName cell = new ZjsyCityMainName(name, R.drawable.all_icon_default, name);
+        cell.setMoudlePicUrl(icon);
+        return cell;
+    }
+
+    private static Drawable icon(View cell) {
+        return ((ImageView) cell.findViewById(R.id.zjsy_city_griditem_image)).getDrawable();
+    }
+
+    private void waitForNewIcon(final View cell, final Drawable old) {
+        waitFor("an icon", new Condition() {
+            @Override
+            public boolean ok() {
+                // the image loader hands its pictures out in batches, 100 ms apart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return icon(cell) instanceof BitmapDrawable && icon(cell) != old;
+            }
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReusedCellKeepsItsOwnIconWhenTheIconOfItsEarlierEntryComesLate() {
+        screen = Robolectric.buildActivity(AllActivity.class).setup().get();
+        String late = backend.baseUrl() + "/static/img/activity-2.png?n=" + System.nanoTime();
+        CityGridAllAdapter adapter = new CityGridAllAdapter(screen, Arrays.asList(cell("a", late), cell("b", late),
+                cell("c", backend.baseUrl() + "/static/img/activity-1.png")));
+        GridView grid = new GridView(screen);
+        View c = adapter.getView(2, null, grid);
+        waitForNewIcon(c, null);
+
+        View a = adapter.getView(0, null, grid);
+        View reused = adapter.getView(1, null, grid);
+        Drawable before = icon(a);
+        // scrolled: the second cell now shows the third entry, whose icon is loaded already
+        adapter.getView(2, reused, grid);
+        waitForNewIcon(a, before);
+        assertNotSame(((BitmapDrawable) icon(c)).getBitmap(), ((BitmapDrawable) icon(a)).getBitmap());
+        assertSame(((BitmapDrawable) icon(c)).getBitmap(), ((BitmapDrawable) icon(reused)).getBitmap());
     }
 }

@@ -70,6 +70,19 @@ public class AllFragmentTest extends MainTabTestCase {
     }
 
     @Test
+    public void aPageShownBeforeItsViewOrGivenANewViewListsTheGroups() {
+        System.setProperty("pukou.server", "http://127.0.0.1:1");
+        // a pager marks its first page visible before making its view
+        AllFragment.newInstance().setUserVisibleHint(true);
+        AllFragment tab = openTab(R.id.rb_all, AllFragment.class);
+        // a pager detaches the page and attaches it again: the page makes a new view
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        all = tab.getView();
+        assertEquals("企业服务:科学城,预约办事,接驳车,活动报名,企业开户,惠懂你|企业服务:项目填报,民主评测", shown());
+    }
+
+    @Test
     public void withoutTheServerTheBuiltInGroupsShowAndOpenNothing() {
         System.setProperty("pukou.server", "http://127.0.0.1:1");
         all = openTab(R.id.rb_all, AllFragment.class).getView();

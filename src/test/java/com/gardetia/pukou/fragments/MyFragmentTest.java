@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardetia.hoperun.intelligenceportal_demo.util.DataDictionary;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.activities.LoginActivity;
@@ -33,6 +34,7 @@ import com.gardetia.pukou.utils.data.ConfigManager;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 import com.gardetia.pukou.views.refresh.JRefreshLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -307,6 +309,32 @@ public class MyFragmentTest extends MainTabTestCase {
         my.findViewById(R.id.tv_bind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUserInfoReplyWithoutCompaniesShowsTheUnboundCard() throws Exception {
+        logIn("13800000001", "abc123");
+        MyFragment tab = openTab(R.id.rb_my, MyFragment.class);
+        my = tab.getView();
+        waitForText(R.id.tv_entername, "示例科技有限公司");
+        Method reply = MyFragment.class.getDeclaredMethod("setDataUserInfo", JSONObject.class);
+        reply.setAccessible(true);
+        reply.invoke(tab, new JSONObject().put("id", "1001").put("name", "张三").put("idcard", "11010519491231002X"));
+        assertEquals(View.VISIBLE, visibility(R.id.rel_unbind));
+        assertEquals(View.GONE, visibility(R.id.rel_bind));
+        assertEquals("", stored("companyList"));
+    }
+
+    @Test
+    public void aCachedMenuWithoutModulesLeavesTheEntriesToTheServersMenu() {
+        logIn("13800000001", "abc123");
+        MyFragment tab = openTab(R.id.rb_my, MyFragment.class);
+        my = tab.getView();
+        waitForRows("我的二维码,消息中心,推荐给好友,设置");
+        DataDictionary.newInstance(main).saveDataDictionaryUser("menu", "{}");
+        // shown again (as a pager does): the entries are built from the cache, then from the server's menu
+        tab.setUserVisibleHint(true);
+        waitForRows("我的二维码,消息中心,推荐给好友,设置");
     }
 
     @Test

@@ -158,16 +158,17 @@ public class MessageAppFragment extends BaseFragment implements AdapterView.OnIt
                 ZjsyParseResponse response = (ZjsyParseResponse) obj;
                 JSONObject jsonData = (JSONObject) response.getData();
                 JSONObject jobj = response.getJsonObj();
-                // Clearing only on pull-to-refresh makes page 1 replace the list instead of being
-                // appended to it. This must run before the new rows are added.
-                if (mSwipeRefreshView.isRefreshing()) {
-                    msgInfoListNew.clear();
-                }
                 try {
                     // "totlePage" is the key as the server sends it. If it is absent, optInt gives
                     // 0, pageNo (at least 1) never equals it, and every response advances pageNo.
                     int totalPage = jobj.getJSONObject("page").optInt("totlePage");
                     JSONArray historyArray = jsonData.getJSONArray("allMsgList");
+                    // Clearing only on pull-to-refresh makes page 1 replace the list instead of
+                    // being appended to it. This must run before the new rows are added, and after
+                    // the reply has parsed, so a reply without them keeps the rows shown.
+                    if (mSwipeRefreshView.isRefreshing()) {
+                        msgInfoListNew.clear();
+                    }
                     msgInfoList = gson.fromJson(historyArray.toString(), new TypeToken<List<MsgInfo>>() {
                     }.getType());
                     int size = msgInfoList.size();
@@ -197,6 +198,8 @@ public class MessageAppFragment extends BaseFragment implements AdapterView.OnIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSwipeRefreshView.setRefreshing(false);
+                    lv_msg.setEnabled(true);
                 }
             }
         } else {
@@ -207,6 +210,10 @@ public class MessageAppFragment extends BaseFragment implements AdapterView.OnIt
                     mSwipeRefreshView.setRefreshing(false);
                 }
                 lv_msg.setEnabled(true);
+                // A later page that fails keeps the rows shown, so the list can be pulled again.
+                if (pageNo > 1) {
+                    return;
+                }
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     mSwipeRefreshView.setVisibility(View.GONE);
                     tv_no_data.setText("请求失败，请稍后再试");

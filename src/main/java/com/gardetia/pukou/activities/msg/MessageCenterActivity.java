@@ -390,16 +390,17 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     ZjsyParseResponse allParseResponse = (ZjsyParseResponse) response;
                     JSONObject pAllJson = allParseResponse.getJsonObj();
                     JSONObject allJRoot = (JSONObject) allParseResponse.getData();
-                    // The list is cleared only when this response answers a refresh (spinner
-                    // showing). Load-more responses are appended to what is already there.
-                    if (mSwipeRefreshView.isRefreshing()) {
-                        msgInfoListNew.clear();
-                    }
                     try {
                         // The total page count is read from "page" under the key "totlePage",
                         // spelled as the response sends it.
                         int totalPage = pAllJson.getJSONObject("page").optInt("totlePage");
                         JSONArray allBody = allJRoot.getJSONArray("allMsgList");
+                        // The list is cleared only when this response answers a refresh (spinner
+                        // showing), once it has parsed. Load-more responses are appended to what
+                        // is already there.
+                        if (mSwipeRefreshView.isRefreshing()) {
+                            msgInfoListNew.clear();
+                        }
                         msgInfoList = gson.fromJson(allBody.toString(), new TypeToken<List<MsgInfo>>() {
                         }.getType());
                         int len = msgInfoList.size();
@@ -432,6 +433,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mSwipeRefreshView.setRefreshing(false);
+                        lv_msg.setEnabled(true);
                     }
                     break;
 
@@ -441,12 +444,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     JSONObject jRoot = (JSONObject) readParseResponse.getData();
 
                     // Same handling as the guest case, but the messages come from "readMsgList".
-                    if (mSwipeRefreshView.isRefreshing()) {
-                        msgInfoListNew.clear();
-                    }
                     try {
                         int totalPage = jsonObject.getJSONObject("page").optInt("totlePage");
                         JSONArray body = jRoot.getJSONArray("readMsgList");
+                        if (mSwipeRefreshView.isRefreshing()) {
+                            msgInfoListNew.clear();
+                        }
                         msgInfoList = gson.fromJson(body.toString(), new TypeToken<List<MsgInfo>>() {
                         }.getType());
                         int len = msgInfoList.size();
@@ -475,6 +478,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mSwipeRefreshView.setRefreshing(false);
+                        lv_msg.setEnabled(true);
                     }
                     break;
 
@@ -493,7 +498,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     break;
             }
         } else {
-            // On a failed list request the list is hidden and the message depends on connectivity.
+            // On a failed first page the list is hidden and the message depends on connectivity;
+            // a failed later page keeps the rows shown, so the list can be pulled again.
             // Messages already loaded stay in msgInfoListNew.
             switch (what) {
                 case 100096:
@@ -502,6 +508,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                         mSwipeRefreshView.setRefreshing(false);
                     }
                     lv_msg.setEnabled(true);
+                    if (pageNo > 1) {
+                        break;
+                    }
 
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         mSwipeRefreshView.setVisibility(View.GONE);

@@ -153,14 +153,14 @@ public class MessageNewsFragment extends BaseFragment implements AdapterView.OnI
                 // CityInformation.
                 CityInformation cityInformation =( CityInformation)parseRes.getData();
                 JSONObject jsonObj = parseRes.getJsonObj();
-                // Pull-to-refresh replaces the list while load-more appends. This check must come
-                // before setRefreshing(false) below.
-                if (mSwipeRefreshView.isRefreshing())
-                {
-                    newsInfoListNew.clear();
-                }
                 try {
                     JSONObject json_pmg =  jsonObj.getJSONObject("page");
+                    // Pull-to-refresh replaces the list while load-more appends. This check must
+                    // come before setRefreshing(false) below, and after the page has parsed.
+                    if (mSwipeRefreshView.isRefreshing())
+                    {
+                        newsInfoListNew.clear();
+                    }
                     // Here the page count is read under "totalPages". optInt gives 0 when the key
                     // is absent.
                     int totalPage = json_pmg.optInt("totalPages");
@@ -194,6 +194,8 @@ public class MessageNewsFragment extends BaseFragment implements AdapterView.OnI
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSwipeRefreshView.setRefreshing(false);
+                    lv_news.setEnabled(true);
                 }
 
 
@@ -206,8 +208,11 @@ public class MessageNewsFragment extends BaseFragment implements AdapterView.OnI
                     mSwipeRefreshView.setRefreshing(false);
                 }
                 lv_news.setEnabled(true);
-                // The text depends on connectivity, and the list is hidden even if earlier pages
-                // had loaded.
+                // A later page that fails keeps the rows shown, so the list can be pulled again.
+                if (pageNo > 1) {
+                    return;
+                }
+                // The text depends on connectivity.
                 if(NetworkUtils.isNetworkAvailable(getActivity())){
                     mSwipeRefreshView.setVisibility(View.GONE);
                     tv_no_data.setText("请求失败，请稍后再试");

@@ -194,15 +194,15 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     ZjsyParseResponse model = (ZjsyParseResponse) objResp;
                     CityInformation citys = (CityInformation) model.getData();
                     JSONObject responseObj = model.getJsonObj();
-                    // Only Enter and pull-down set refreshing, so this clears the old results and
-                    // the new page replaces them. A load-more leaves refreshing off and appends
-                    // instead.
-                    if (mSwipeRefreshView.isRefreshing()) {
-                        newsInfoListNew.clear();
-                    }
                     try {
                         //需要使用JSONObject进行解析返回的数据
                         JSONObject jsonObject = responseObj.getJSONObject("page");
+                        // Only Enter and pull-down set refreshing, so this clears the old results
+                        // and the new page replaces them. A load-more leaves refreshing off and
+                        // appends instead.
+                        if (mSwipeRefreshView.isRefreshing()) {
+                            newsInfoListNew.clear();
+                        }
                         //最大页数
                         int maxPage = jsonObject.optInt("totalPages");
                         newsInfoList = citys.getInformationList();
@@ -237,6 +237,8 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mSwipeRefreshView.setRefreshing(false);
+                        lv_news.setEnabled(true);
                     }
                     break;
             }
@@ -245,6 +247,10 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 mSwipeRefreshView.setRefreshing(false);
             }
             lv_news.setEnabled(true);
+            // A later page that fails keeps the results shown, so the list can be pulled again.
+            if (pageNo > 1) {
+                return;
+            }
             if (NetworkUtils.isNetworkAvailable(this)) {
                 mSwipeRefreshView.setVisibility(View.GONE);
                 tv_no_data.setText("请求失败，请稍后再试");

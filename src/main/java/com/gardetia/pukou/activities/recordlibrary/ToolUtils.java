@@ -23,18 +23,16 @@ public class ToolUtils {
         int newWidth = heightPixels;
         int newHeight = widthPixels;
 
+        // 取宽高合计最接近屏幕的一个支持尺寸，宽和高来自同一尺寸
         int disWidthMin = 100000;
         int disHeighMin = 100000;
         for (Camera.Size size : vlist) {
             int disWidth = Math.abs(size.width - heightPixels);
             int disHeight = Math.abs(size.height - widthPixels);
-            if (disWidth < disWidthMin) {
+            if (disWidth + disHeight < disWidthMin + disHeighMin) {
                 disWidthMin = disWidth;
-                newWidth = size.width;
-            }
-
-            if (disHeight < disHeighMin) {
                 disHeighMin = disHeight;
+                newWidth = size.width;
                 newHeight = size.height;
             }
         }

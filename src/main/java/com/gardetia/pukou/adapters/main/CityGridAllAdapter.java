@@ -68,8 +68,13 @@ public class CityGridAllAdapter extends BaseAdapter{
 		// becomes "null" and is requested.
 		imageUrl = "" + holder.moudle.getMoudlePicUrl();
 		holder.textName.setText(holder.moudle.getName());
+		// A reused cell drops the icon request of the entry it showed before, so that late reply
+		// cannot land on this entry.
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
 		if(imageUrl!=null&&!imageUrl.equals("")){
-			ZjsyApplication.getInstance().getAutoFitImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
+			holder.imageRequest = ZjsyApplication.getInstance().getAutoFitImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					// On a load failure the entry's bundled resource picId is shown instead.
@@ -107,5 +112,6 @@ public class CityGridAllAdapter extends BaseAdapter{
 		private ZjsyCityMainName moudle;
     	private ImageView imageIcon;
     	private TextView textName;
+    	private ImageLoader.ImageContainer imageRequest;
 	}
 }

@@ -75,9 +75,10 @@ public class HomeTempAdapter extends BaseAdapter{
 			holder.v_gap.setVisibility(View.VISIBLE);
 			holder.rel_item.setBackgroundResource(R.drawable.item_bottom_bg);
 		}else{
-			// The background is not reset here. With an index outside 0 to 3, a reused row keeps
-			// the background it had for its previous entry.
+			// The background is reset here, so with an index outside 0 to 3 a reused row shows
+			// none, like a new row, and not the one of its previous entry.
 			holder.v_gap.setVisibility(View.GONE);
+			holder.rel_item.setBackgroundResource(0);
 		}
 		// Visibility is set in both branches so a recycled row never keeps the previous entry's
 		// divider state.

@@ -2,6 +2,7 @@ package com.gardetia.pukou.activities.msg;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,12 +14,15 @@ import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.activities.jpush.PushContentActivity;
+import com.gardetia.pukou.utils.ExecutorUtil;
 import com.gardetia.pukou.utils.IntentActivityUtil;
 import com.gardetia.pukou.views.refresh.Pull;
 import com.gardetia.pukou.views.refresh.SwipeRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +102,26 @@ public class MessageHomeActivityTest extends BackendTestCase {
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(PushContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("新版本上线：请您知悉。", next.getStringExtra("c"));
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheRowsShown() {
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class).setup().get();
+        View apps = tab(home, 0);
+        waitForRows(apps, 20);
+        System.setProperty("pukou.server", "http://127.0.0.1:1");
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor) ExecutorUtil.DEFAULT_EXECUTOR;
+        final long done = requests.getCompletedTaskCount();
+        Pull.up((SwipeRefreshView) apps.findViewById(R.id.swipe_layout));
+        waitFor("the failed page", new Condition() {
+            @Override
+            public boolean ok() {
+                return requests.getCompletedTaskCount() > done && requests.getActiveCount() + requests.getQueue().size() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, apps.findViewById(R.id.swipe_layout).getVisibility());
+        assertEquals(View.GONE, apps.findViewById(R.id.lin_no_data).getVisibility());
+        assertEquals(20, list(apps).getAdapter().getCount() - list(apps).getFooterViewsCount());
     }
 }

@@ -67,7 +67,7 @@ public class CityBanner implements Serializable {
     }
 
 
-    public class CityBannerItem {
+    public class CityBannerItem implements Serializable {
 
         private String image_url;
         private String redirect_url;

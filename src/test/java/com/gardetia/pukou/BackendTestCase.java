@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
@@ -194,5 +197,20 @@ public abstract class BackendTestCase {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(top, top.getClass());
         shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** What a list of service groups shows: "title:cell,cell|title:cell,...". */
+    protected static String groupsShown(ListView lv) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            GridView grid = (GridView) row.findViewById(R.id.gv_all);
+            text.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.tv_title)).getText()).append(':');
+            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+                View cell = grid.getAdapter().getView(j, null, grid);
+                text.append(j > 0 ? "," : "").append(((TextView) cell.findViewById(R.id.zjsy_city_griditem_text)).getText());
+            }
+        }
+        return text.toString();
     }
 }

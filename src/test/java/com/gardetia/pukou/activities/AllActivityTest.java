@@ -68,18 +68,7 @@ public class AllActivityTest extends BackendTestCase {
     }
 
     private String shown() {
-        ListView lv = groups();
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            GridView grid = (GridView) row.findViewById(R.id.gv_all);
-            text.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(R.id.tv_title)).getText()).append(':');
-            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
-                View cell = grid.getAdapter().getView(j, null, grid);
-                text.append(j > 0 ? "," : "").append(((TextView) cell.findViewById(R.id.zjsy_city_griditem_text)).getText());
-            }
-        }
-        return text.toString();
+        return groupsShown(groups());
     }
 
     private void tap(int group, int position) {

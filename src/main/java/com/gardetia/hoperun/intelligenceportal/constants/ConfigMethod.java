@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
-import com.gardetia.hoperun.intelligenceportal.model.ParseResponse1;
+import com.gardetia.hoperun.intelligenceportal.model.ParseResponse;
 import com.gardetia.hoperun.intelligenceportal.model.city.config.Config;
 import com.gardetia.hoperun.intelligenceportal.model.city.config.GuideConfig;
 import com.gardetia.hoperun.intelligenceportal.model.city.config.PlugConfig;
@@ -43,7 +43,7 @@ public class ConfigMethod {
 		public void handleMessage(Message msg) {
 			if (msg.what == 2984) {
 				if (msg.obj != null) {
-					ParseResponse1 response = (ParseResponse1) msg.obj;
+					ParseResponse response = (ParseResponse) msg.obj;
 					int flag = response.getHeader().getRetStatus();
 					if (flag == 0) {
 						onPostHandle(msg.what, response.getBody(), true, 0);

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.j256.ormlite.dao.Dao;
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.db.DataUtil;
-import com.gardetia.hoperun.intelligenceportal.net.image.BitmapCache;
+import com.gardetia.pukou.network.image.BitmapCache;
 import com.gardetia.pukou.network.HttpManager;
 
 import java.sql.SQLException;

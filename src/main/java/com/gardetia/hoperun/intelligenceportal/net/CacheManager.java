@@ -26,7 +26,6 @@ public class CacheManager {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message inputMessage) {
-            int mucrotaskTYP = inputMessage.what;
             super.handleMessage(inputMessage);
         }
     };

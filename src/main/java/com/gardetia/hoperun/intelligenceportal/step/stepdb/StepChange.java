@@ -208,23 +208,23 @@ public class StepChange {
             }
 
             // With no baseline or on a new day, the reading becomes the baseline, and
-            // getCurrentSteps(0) only ensures today's row exists. Example: if the last baseline
+            // addTodaySteps(0) only ensures today's row exists. Example: if the last baseline
             // was 5000 yesterday and the reading is 5200 now, those 200 steps are not counted.
             if (isNull(getFirstStepsDateTime()) || isNewDate) {
                 setFirstSteps(currentSteps);
                 setFirstStepsDateTime(timeFormat.format(curDateTime));
-                getCurrentSteps(0);
+                addTodaySteps(0);
             } else {
                 // A reading below the baseline is taken as a restarted counter, and the whole
                 // reading is added. Example: baseline 8000, reading 150 adds 150.
                 if (currentSteps < getFirstSteps()) {
                     setFirstSteps(currentSteps);
-                    getCurrentSteps(currentSteps);
+                    addTodaySteps(currentSteps);
                     setFirstStepsDateTime(timeFormat.format(curDateTime));
                 } else {
                     // The difference must be added before the baseline is overwritten. Example:
                     // baseline 1200, reading 1350 adds 150, and the baseline becomes 1350.
-                    getCurrentSteps(currentSteps - getFirstSteps());
+                    addTodaySteps(currentSteps - getFirstSteps());
                     setFirstSteps(currentSteps);
                     setFirstStepsDateTime(timeFormat.format(curDateTime));
                 }
@@ -315,16 +315,16 @@ public class StepChange {
     /**
      * adds the given steps to today's stored total
      *
-     * @param currentStep
+     * @param steps
      */
-    public void getCurrentSteps(int currentStep) {
+    public void addTodaySteps(int steps) {
         // A result of -1 means today has no row yet, so one is inserted. Otherwise the sum
         // replaces the row, capped by the clamping on read.
         int todaySteps = mDBManager.queryTodayStep();
         if (todaySteps == -1) {
-            mDBManager.addSteps("new", currentStep);
+            mDBManager.addSteps("new", steps);
         } else {
-            mDBManager.updateStep("new", todaySteps + currentStep);
+            mDBManager.updateStep("new", todaySteps + steps);
         }
     }
 
@@ -348,11 +348,11 @@ public class StepChange {
      * Returns true when the two timestamps differ by more than 3000 ms, or when either fails to
      * parse.
      */
-    public boolean compareDate1(String steptime1, String str) {
+    public boolean isMoreThan3sApart(String steptime1, String steptime2) {
         long timeout = 0;
         try {
-            System.out.println("steptime" + Math.abs((timeFormat.parse(steptime1).getTime() - timeFormat.parse(str).getTime())));
-            timeout = Math.abs((timeFormat.parse(steptime1).getTime() - timeFormat.parse(str).getTime()));
+            System.out.println("steptime" + Math.abs((timeFormat.parse(steptime1).getTime() - timeFormat.parse(steptime2).getTime())));
+            timeout = Math.abs((timeFormat.parse(steptime1).getTime() - timeFormat.parse(steptime2).getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
             return true;

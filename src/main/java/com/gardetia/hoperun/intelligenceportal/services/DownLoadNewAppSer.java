@@ -247,7 +247,7 @@ public class DownLoadNewAppSer extends Service{
             File file = new File(com.gardetia.pukou.utils.FileOperator.getBaseFilePath(),
                     getString(R.string.app_name)+".apk");
             outStream = new FileOutputStream(file);
-            long percent = 0;
+            long downloadedBytes = 0;
             do{
                 HttpClient httpClient = new DefaultHttpClient();
                 try{
@@ -265,8 +265,8 @@ public class DownLoadNewAppSer extends Service{
                     byte[] buf = new byte[4096];
                     int ch;
                     // 重连后跳过已写入的部分；skip 可能少跳，余下的读掉
-                    long skipped = is.skip(percent);
-                    while(skipped < percent && (ch = is.read(buf, 0, (int) Math.min(buf.length, percent - skipped))) != -1){
+                    long skipped = is.skip(downloadedBytes);
+                    while(skipped < downloadedBytes && (ch = is.read(buf, 0, (int) Math.min(buf.length, downloadedBytes - skipped))) != -1){
                         skipped += ch;
                     }
                     long nowPercentTime = System.currentTimeMillis();
@@ -274,12 +274,12 @@ public class DownLoadNewAppSer extends Service{
                         now = System.currentTimeMillis();
                         long newPercentTime = System.currentTimeMillis();
                         outStream.write(buf, 0, ch);
-                        percent+=ch;
+                        downloadedBytes+=ch;
                         if(!isStopDownload){
                             if(newPercentTime-nowPercentTime>1000){
                                 updateMessage = mUpdateHandler.obtainMessage();
                                 updateMessage.what = HANDLER_MESSAGE_IS_DOWNLOADING;
-                                updateMessage.arg1 = (int) (percent/1024);
+                                updateMessage.arg1 = (int) (downloadedBytes/1024);
                                 updateMessage.arg2 = (int) (length/1024);
                                 mUpdateHandler.sendMessage(updateMessage);
                                 nowPercentTime = newPercentTime;
@@ -287,7 +287,7 @@ public class DownLoadNewAppSer extends Service{
                             isStopDownload = false;
                         }
                         // 不知道大小时（length 为 -1）只有读到结尾才算完成
-                        if(length >= 0 && percent>=length){
+                        if(length >= 0 && downloadedBytes>=length){
                             isSuccess = true;
                         }
                         System.out.println("------downloaderror----read:"+ch);

@@ -18,8 +18,8 @@ import java.io.File;
  */
 public class ScreenShot {
 
-	static String fileName = FileOperator.fileScreenShot;
-	static String fileName1 = FileOperator.fileScreenShotName;
+	static String screenShotDir = FileOperator.fileScreenShot;
+	static String screenShotFile = FileOperator.fileScreenShotName;
 	// 获取当前屏幕截图
 	public static Bitmap takeScreenShot(Activity activity) {
 		// 获取当前View屏幕
@@ -28,29 +28,29 @@ public class ScreenShot {
 		// contents; destroyDrawingCache releases it once the copy is cut.
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap1 = view.getDrawingCache();
+		Bitmap bitmap = view.getDrawingCache();
 
-		Paint bitmap1Paint = new Paint();
-		bitmap1Paint.setColor(Color.BLACK);//设置画笔颜色
-		bitmap1Paint.setAntiAlias(true);	//设置抗锯齿
+		Paint paint = new Paint();
+		paint.setColor(Color.BLACK);//设置画笔颜色
+		paint.setAntiAlias(true);	//设置抗锯齿
 
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-		int width1 = bitmap1.getWidth();
-		int height1 = bitmap1.getHeight();
+		int bitmapWidth = bitmap.getWidth();
+		int bitmapHeight = bitmap.getHeight();
 		// Clamp to the display size so the crop region never exceeds the source, e.g. a 1080x2340
 		// cache on a 1080x2220 display yields 1080x2220.
-		if(width1 > width) {
-			width1 = width;
+		if(bitmapWidth > width) {
+			bitmapWidth = width;
 		}
-		if(height1 > height) {
-			height1 = height;
+		if(bitmapHeight > height) {
+			bitmapHeight = height;
 		}
 		//裁剪为不超过屏幕尺寸的区域
-		bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, width1, height1);
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight);
 		// 释放资源
 		view.destroyDrawingCache();
-		return bitmap1;
+		return bitmap;
 	}
 
 	// 获取当前屏幕截图，将views所在区域涂黑并保存到文件
@@ -59,51 +59,51 @@ public class ScreenShot {
 		View view = activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap1 = view.getDrawingCache();
+		Bitmap bitmap = view.getDrawingCache();
 
-		//在bitmap1上绘制黑块
-		Canvas canvas = new Canvas(bitmap1);
-		Paint bitmap1Paint = new Paint();
-		bitmap1Paint.setColor(Color.BLACK);//设置画笔颜色
-		bitmap1Paint.setAntiAlias(true);	//设置抗锯齿
+		//在bitmap上绘制黑块
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
+		paint.setColor(Color.BLACK);//设置画笔颜色
+		paint.setAntiAlias(true);	//设置抗锯齿
 
 		for(int i = 0; i < views.length; i++) {
 			int[] location1 = new int[2];
 			// Screen coordinates are used as bitmap coordinates, which holds only while the decor
 			// view starts at the screen origin.
 			views[i].getLocationOnScreen(location1);
-	        canvas.drawRect(location1[0], location1[1], location1[0] + views[i].getWidth(), location1[1] + views[i].getHeight(), bitmap1Paint);
+	        canvas.drawRect(location1[0], location1[1], location1[0] + views[i].getWidth(), location1[1] + views[i].getHeight(), paint);
 		}
 
 		//获取系统顶部的"屏顶高度"(状态栏的高度)
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		// The visible frame's top is treated as the status bar height; with height1 2220 and top
+		// The visible frame's top is treated as the status bar height; with bitmapHeight 2220 and top
 		// 63, the crop keeps 2157 rows starting at y=63.
 		int statusBarHeight = frame.top;
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-		int width1 = bitmap1.getWidth();
-		int height1 = bitmap1.getHeight();
-		if(width1 > width) {
-			width1 = width;
+		int bitmapWidth = bitmap.getWidth();
+		int bitmapHeight = bitmap.getHeight();
+		if(bitmapWidth > width) {
+			bitmapWidth = width;
 		}
-		if(height1 > height) {
-			height1 = height;
+		if(bitmapHeight > height) {
+			bitmapHeight = height;
 		}
 		//去掉状态栏部分，宽高不超过屏幕尺寸
-		bitmap1 = Bitmap.createBitmap(bitmap1, 0, statusBarHeight, width1, height1 - statusBarHeight);
+		bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, bitmapWidth, bitmapHeight - statusBarHeight);
 		// 释放资源
 		view.destroyDrawingCache();
 		//目录不存在时创建
-		File mfile = new File(fileName);
+		File mfile = new File(screenShotDir);
 		// The directory must exist before FileOperator writes the file into it.
 		if(!mfile.exists()) {
 			mfile.mkdirs();
 		}
 		//写入截图文件
-		FileOperator.getInstance().writeIntofile(activity,bitmap1, fileName1);
-		return bitmap1;
+		FileOperator.getInstance().writeIntofile(activity,bitmap, screenShotFile);
+		return bitmap;
 	}
 
 	/**
@@ -119,20 +119,20 @@ public class ScreenShot {
 		View view = activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap1 = view.getDrawingCache();
+		Bitmap bitmap = view.getDrawingCache();
 
-		//在bitmap1上绘制黑块
-		Canvas canvas = new Canvas(bitmap1);
-		Paint bitmap1Paint = new Paint();
-		bitmap1Paint.setColor(Color.BLACK);//设置画笔颜色
-		bitmap1Paint.setAntiAlias(true);	//设置抗锯齿
+		//在bitmap上绘制黑块
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
+		paint.setColor(Color.BLACK);//设置画笔颜色
+		paint.setAntiAlias(true);	//设置抗锯齿
 
 		for(int i = 0; i < tvShareTop.length; i++) {
 			int[] location1 = new int[2];
 			tvShareTop[i].getLocationOnScreen(location1);
 			// Each block runs from the view's top edge to the bitmap's bottom, not just over the
 			// view.
-			canvas.drawRect(location1[0], location1[1], location1[0] + tvShareTop[i].getWidth(), bitmap1.getHeight(), bitmap1Paint);
+			canvas.drawRect(location1[0], location1[1], location1[0] + tvShareTop[i].getWidth(), bitmap.getHeight(), paint);
 		}
 
 
@@ -142,7 +142,7 @@ public class ScreenShot {
 		// supplies the horizontal span.
 		tvShareDown[0].getLocationOnScreen(location1);
 		tvShareDown[1].getLocationOnScreen(location2);
-		canvas.drawRect(location2[0], location1[1] + tvShareDown[0].getHeight(), location2[0] + tvShareDown[1].getWidth(), bitmap1.getHeight(), bitmap1Paint);
+		canvas.drawRect(location2[0], location1[1] + tvShareDown[0].getHeight(), location2[0] + tvShareDown[1].getWidth(), bitmap.getHeight(), paint);
 
 		//获取系统顶部的"屏顶高度"(状态栏的高度)
 		Rect frame = new Rect();
@@ -150,25 +150,25 @@ public class ScreenShot {
 		int statusBarHeight = frame.top;
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-		int width1 = bitmap1.getWidth();
-		int height1 = bitmap1.getHeight();
-		if(width1 > width) {
-			width1 = width;
+		int bitmapWidth = bitmap.getWidth();
+		int bitmapHeight = bitmap.getHeight();
+		if(bitmapWidth > width) {
+			bitmapWidth = width;
 		}
-		if(height1 > height) {
-			height1 = height;
+		if(bitmapHeight > height) {
+			bitmapHeight = height;
 		}
 		//去掉状态栏部分，宽高不超过屏幕尺寸
-		bitmap1 = Bitmap.createBitmap(bitmap1, 0, statusBarHeight, width1, height1 - statusBarHeight);
+		bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, bitmapWidth, bitmapHeight - statusBarHeight);
 		// 释放资源
 		view.destroyDrawingCache();
 		//目录不存在时创建
-		File mfile = new File(fileName);
+		File mfile = new File(screenShotDir);
 		if(!mfile.exists()) {
 			mfile.mkdirs();
 		}
 		//写入截图文件
-		FileOperator.getInstance().writeIntofile(activity,bitmap1, fileName1);
-		return bitmap1;
+		FileOperator.getInstance().writeIntofile(activity,bitmap, screenShotFile);
+		return bitmap;
 	}
 }

@@ -96,8 +96,8 @@ public class ShareUtil {
 
                         // url and sharemsg come from the preceding 2907 reply, e.g. url "a/s"
                         // becomes "a/s?imgURL=<encoded pic url>&text=<encoded text>".
-                        String pu = url + "?imgURL=" + URLEncoder.encode(sharePicUrl, "UTF-8") + "&text=" + URLEncoder.encode(sharemsg, "UTF-8");
-                        showShare(baseActivity, false, title, sharemsg, null, pu, null);
+                        String picShareUrl = url + "?imgURL=" + URLEncoder.encode(sharePicUrl, "UTF-8") + "&text=" + URLEncoder.encode(sharemsg, "UTF-8");
+                        showShare(baseActivity, false, title, sharemsg, null, picShareUrl, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
@@ -110,11 +110,11 @@ public class ShareUtil {
                     try {
                         // A header status equal to SHAREUTIL_SUCCESS (0) means the body holds
                         // title, sharemsg and url; any other status shows the server's message.
-                        ParseResponse p = (new BaseParseResponse()).parseResponse(msg.obj);
-                        int retStatus = p.getHeader().getRetStatus();
-                        String pushName = p.getHeader().getRetMessage();
+                        ParseResponse response = (new BaseParseResponse()).parseResponse(msg.obj);
+                        int retStatus = response.getHeader().getRetStatus();
+                        String retMessage = response.getHeader().getRetMessage();
                         if (retStatus == SHAREUTIL_SUCCESS) {
-                            JSONObject body = p.getBody();
+                            JSONObject body = response.getBody();
                             title = body.optString("title");
                             sharemsg = body.optString("sharemsg");
                             url = body.optString("url");
@@ -131,7 +131,7 @@ public class ShareUtil {
                                 showShare(baseActivity, false, NJZXtitle, NJZXcontent, null, NJZX_shareUrl, null);
                             }
                         } else {
-                            ToastUtils.makeText(baseActivity, pushName, Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(baseActivity, retMessage, Toast.LENGTH_LONG).show();
                         }
 
                     } catch (Exception e) {
@@ -158,9 +158,9 @@ public class ShareUtil {
     /**
      * 南京政协分享新闻详情专用
      */
-    public void shareNJZX(BaseActivity activity, String key, String text, String Text, String contentURL) {
-        NJZXtitle = text;
-        NJZXcontent = Text;
+    public void shareNJZX(BaseActivity activity, String key, String newsTitle, String newsContent, String contentURL) {
+        NJZXtitle = newsTitle;
+        NJZXcontent = newsContent;
         NJZXUrl = contentURL;
         index = 2;
         shareKey = key;

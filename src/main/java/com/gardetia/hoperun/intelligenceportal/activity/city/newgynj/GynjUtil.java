@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.net.HttpSubmitGynj;
 import com.gardetia.pukou.utils.ToastUtils;
@@ -51,11 +52,11 @@ public class GynjUtil {
 				new HttpSubmitGynj(mContext, MHandler, "http://portal-service.example:8081/12345/GynjAppInterface?id="+strs[strs.length-1].split("_")[1], 12).start(); 
 			}else{
 				shareOnServer(urlStr, "", 0, "", 1, "分享失败，url 格式不合法");
-				ToastUtils.makeText(mContext, "分享失败，请稍后再试！", 1).show();
+				ToastUtils.makeText(mContext, "分享失败，请稍后再试！", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			shareOnServer(urlStr, "", 0, "", 1, "分享失败，url 格式不合法");
-			ToastUtils.makeText(mContext, "分享失败，请稍后再试！", 1).show();
+			ToastUtils.makeText(mContext, "分享失败，请稍后再试！", Toast.LENGTH_LONG).show();
 		}
 	}
 	Handler MHandler= new Handler(){
@@ -72,16 +73,16 @@ public class GynjUtil {
 					if(!"".equals(weburl) && !"".equals(impgurl)){
 						// valid response: nothing further is done
 					}else{
-						ToastUtils.makeText(mContext, "服务器返回异常", 1).show();
+						ToastUtils.makeText(mContext, "服务器返回异常", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					ToastUtils.makeText(mContext, "服务器返回异常", 1).show();
+					ToastUtils.makeText(mContext, "服务器返回异常", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				break;
 
 			case 6:	//图片获取失败
-             ToastUtils.makeText(mContext, "图片信息获取失败", 1).show();
+             ToastUtils.makeText(mContext, "图片信息获取失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

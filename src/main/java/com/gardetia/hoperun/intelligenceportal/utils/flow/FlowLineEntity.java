@@ -8,7 +8,7 @@ class FlowLineEntity {
 	private final int index;
 	private final String[] message;
 
-	FlowLineEntity(int currentPosition, int index, String[] message) {
+	FlowLineEntity(int numColumns, int index, String[] message) {
 		this.index = index;
 		this.message = message;
 	}

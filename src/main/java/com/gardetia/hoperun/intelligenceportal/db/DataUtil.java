@@ -65,24 +65,19 @@ public class DataUtil {
     public synchronized Dao<TrafficViolation, String> getTrafficDao(
             Context context) throws SQLException {
         init(context);
-        Dao<TrafficViolation, String> dao = databaseHelper
-                .getDao(TrafficViolation.class);
-        return dao;
+        return databaseHelper.getDao(TrafficViolation.class);
     }
 
     public synchronized Dao<HomeEntity, String> getHomeDao(
             Context context) throws SQLException {
         init(context);
-        Dao<HomeEntity, String> dao = databaseHelper
-                .getDao(HomeEntity.class);
-        return dao;
+        return databaseHelper.getDao(HomeEntity.class);
     }
 
 
     public synchronized Dao getDao(Context context, Class cls) throws SQLException {
         init(context);
-        Dao dao = databaseHelper.getDao(cls);
-        return dao;
+        return databaseHelper.getDao(cls);
     }
 
     public void delCache(Context context) {

@@ -191,8 +191,7 @@ public class DBManager {
         // Calendar rolls over months and years, so -1 on the first of a month gives the last day
         // of the previous month.
         now.add(Calendar.DAY_OF_YEAR, day);
-        String curDate = formatDate.format(now.getTime());
-        return curDate;
+        return formatDate.format(now.getTime());
 
     }
 

@@ -29,8 +29,7 @@ public class ModuleSort {
      */
     public List<CityMainName> getModuleList(Context context) {
         if (context != null && context.getResources() != null) {
-            List<CityMainName> mList = new ArrayList<>();
-             return mList;
+            return new ArrayList<>();
         } else {
             return null;
         }

@@ -134,7 +134,7 @@ public class DBManager {
         for (int i = 0; i > -6; i--) {
             datetime = getAddDayDate(i);
             Cursor cursor = db.rawQuery("select * from stepinfo where curdate = '" + datetime + "'", null);
-            String str = "";
+            String daySteps = "";
             while (cursor.moveToNext()) {
                 resultStep = cursor.getInt(cursor.getColumnIndex("steps"));
                 if (resultStep < 0) {
@@ -143,11 +143,11 @@ public class DBManager {
                 if (resultStep > maxStep) {
                     resultStep = maxStep;
                 }
-                str = String.valueOf(resultStep);
+                daySteps = String.valueOf(resultStep);
             }
             cursor.close();
-            System.out.println("steps = " + str);
-            list.add(str);
+            System.out.println("steps = " + daySteps);
+            list.add(daySteps);
         }
 
         return list;

@@ -273,8 +273,8 @@ public class StepChange {
     /**
      * Appends "threadId time message" to steplog.txt. Any failure is silently ignored.
      */
-    public static void recordStepNew(String str) {
-        System.out.println("--------recordStep----------" + str);
+    public static void recordStepNew(String message) {
+        System.out.println("--------recordStep----------" + message);
         FileOutputStream stream = null;
         try {
             String logPath = FileOperator.getBaseFilePath() + "/steplog.txt";
@@ -287,9 +287,8 @@ public class StepChange {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date mDate = new Date();
             dataTime = sdf.format(mDate);
-            String newString = Thread.currentThread().getId() + " " + dataTime + " " + str + "\n";
-            byte[] by = (newString).getBytes();
-            stream.write(by);
+            String logLine = Thread.currentThread().getId() + " " + dataTime + " " + message + "\n";
+            stream.write(logLine.getBytes());
 
         } catch (Exception e) {
         } finally {

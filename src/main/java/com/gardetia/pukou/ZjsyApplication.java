@@ -392,10 +392,10 @@ public class ZjsyApplication extends IpApplication {
         return hour;
     }
 
-    public void setHour(String aqi) {
+    public void setHour(String hour) {
         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("24hour", aqi);
+        editor.putString("24hour", hour);
         editor.commit();
     }
     public String getSevenDay() {
@@ -406,10 +406,10 @@ public class ZjsyApplication extends IpApplication {
         return sevenday;
     }
 
-    public void setSevenDay(String aqi) {
+    public void setSevenDay(String sevenDay) {
         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("sevenday", aqi);
+        editor.putString("sevenday", sevenDay);
         editor.commit();
     }
     public String getShuiWei() {
@@ -420,10 +420,10 @@ public class ZjsyApplication extends IpApplication {
         return shuiwei;
     }
 
-    public void setShuiWei(String aqi) {
+    public void setShuiWei(String shuiWei) {
         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("shuiwei", aqi);
+        editor.putString("shuiwei", shuiWei);
         editor.commit();
     }
     @Override

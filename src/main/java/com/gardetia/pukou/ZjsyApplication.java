@@ -173,7 +173,7 @@ public class ZjsyApplication extends IpApplication {
     /**
      * Opens the main screen and closes every other activity except the NewMainActivity instance.
      */
-    public void repa(Context context) {
+    public void returnToMain(Context context) {
         context.startActivity(new Intent(context,
                 NewMainActivity.class));
         killOtherActivities(NewMainActivity.getInstance());

@@ -213,9 +213,8 @@ public class ZjsyApplication extends IpApplication {
     @Override
     public String getAppName() {
         PackageManager packageManager = getPackageManager();
-        String appName = (String)(packageManager
+        return (String)(packageManager
                 .getApplicationLabel(getApplicationInfo()));
-        return appName;
     }
 
     private ZjsyApplication.AutoFitImageLoader autofitImageLoader;
@@ -291,8 +290,7 @@ public class ZjsyApplication extends IpApplication {
 
         @Override
         public ImageContainer get(String requestUrl, ImageListener imageListener) {
-            ImageContainer ic = super.get(requestUrl, imageListener);
-            return ic;
+            return super.get(requestUrl, imageListener);
         }
 
         @Override
@@ -313,7 +311,7 @@ public class ZjsyApplication extends IpApplication {
         
             
             if (screenWidth != DEFAULT_WIDTH) {
-                float scale  = (float) screenWidth / DEFAULT_WIDTH;
+                float scale  = screenWidth / DEFAULT_WIDTH;
                 
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);

@@ -80,7 +80,7 @@ public class PKFaceLivenessActivity extends FaceLivenessActivity {
         NewStatusBarUtil.setStatusBarColor(this, Color.parseColor("#2f2f32"), 0);
         mPopupDialog = new LoadingDiaolog(this);
         http = new HttpManager(this, mHandler);
-        getParams_2();       //获取身份信息
+        getIdentityParams();       //获取身份信息
     }
 
     private void showWaitDialog(boolean cancelable) {
@@ -103,7 +103,7 @@ public class PKFaceLivenessActivity extends FaceLivenessActivity {
             try {
                 ZjsyParseResponse response = (ZjsyParseResponse) object;
 
-                if (response.getCode() == -100001) {
+                if (response.getCode() == ZjsyParseResponse.CODE_FAILED) {
                     ToastUtils.makeText(this, "\u68c0\u6d4b\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     this.finish();
                     return;
@@ -164,7 +164,7 @@ public class PKFaceLivenessActivity extends FaceLivenessActivity {
         }
     }
 
-    private void getParams_2() {
+    private void getIdentityParams() {
         Intent intent = getIntent();
         name = intent.getStringExtra("name");
         idCard = intent.getStringExtra("idCard");

@@ -73,22 +73,22 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
                     // Only the Alipay and face options reset the registration type to "0".
                     // Operator and UnionPay leave the stored value as it was.
                     ConstRegister.getInstance(RegisterMainActivity.this).setRegType("0");
-                    Intent intent1 = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
-                    intent1.putExtra("register_type", 16);
-                    startActivity(intent1);
+                    Intent intent = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
+                    intent.putExtra("register_type", 16);
+                    startActivity(intent);
                 } else if (image_res == R.drawable.zjsy_register_face) {
                     ConstRegister.getInstance(RegisterMainActivity.this).setRegType("0");
-                    Intent intent2 = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
-                    intent2.putExtra("register_type", 18);
-                    startActivity(intent2);
+                    Intent intent = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
+                    intent.putExtra("register_type", 18);
+                    startActivity(intent);
                 } else if (image_res == R.drawable.zjsy_register_operator) {
-                    Intent intent3 = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
-                    intent3.putExtra("register_type", 100);
-                    startActivity(intent3);
+                    Intent intent = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
+                    intent.putExtra("register_type", 100);
+                    startActivity(intent);
                 } else if (image_res == R.drawable.zjsy_register_unionpay) {
-                    Intent intent4 = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
-                    intent4.putExtra("register_type", 13);
-                    startActivity(intent4);
+                    Intent intent = new Intent(RegisterMainActivity.this, RegisterOnLineSecondActivity.class);
+                    intent.putExtra("register_type", 13);
+                    startActivity(intent);
                 }
 
             }

@@ -88,8 +88,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
                             params.put("t", VolleyUtil.getDate());
                             params.put("sign_type", "md5");//签名类型
                             //签名
-                            String sign0 = ParamUtils.getSign(params);
-                            params.put("sign", MD5.getMD5(sign0));
+                            params.put("sign", MD5.getMD5(ParamUtils.getSign(params)));
                             http.httpRequest(100023, params);
                             if (mPopupDialog != null && !mPopupDialog.isShowing())
                                 mPopupDialog.show();//请求数据

@@ -167,18 +167,18 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 					String password = AesUtil.encrypt(
 							MD5.getMD5ForSso(text_new_psw),
 							Constants.AES_KEY);
-					String code1 = AesUtil.encrypt(UUID
+					String randomCode = AesUtil.encrypt(UUID
 							.randomUUID().toString(), Constants.AES_KEY);
 
 					editor.putString(Constants.PASSWORD, password);
-					editor.putString("password", code1);
+					editor.putString("password", randomCode);
 
 					password = AesUtil.encrypt(MD5.getMD5ForSso(MD5.getMD5ForSso(text_new_psw)), MD5.getMD5ForSso(MD5.getMD5ForSso(Constants.AES_KEY)));
 					editor.putString(Constants.PASSWORD2, password);
 					password = AesUtil.encrypt(MD5.getMD5ForSso(text_new_psw), MD5.getMD5ForSso(Constants.AES_KEY));
 					editor.putString(Constants.PASSWORD3, password);
-					code1 = AesUtil.encrypt(UUID.randomUUID().toString(), MD5.getMD5ForSso(Constants.AES_KEY));
-					editor.putString(Constants.PASSWORD4, code1);
+					randomCode = AesUtil.encrypt(UUID.randomUUID().toString(), MD5.getMD5ForSso(Constants.AES_KEY));
+					editor.putString(Constants.PASSWORD4, randomCode);
 					editor.commit();
 				}
 				finish();

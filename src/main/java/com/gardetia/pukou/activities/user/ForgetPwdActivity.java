@@ -277,8 +277,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onPostHandle(int nID, Object result, int requestCode, String errorMsg) {
-        super.onPostHandle(nID, result, requestCode, errorMsg);
+    protected void onPostHandle(int nID, Object result, int code, String errorMsg) {
+        super.onPostHandle(nID, result, code, errorMsg);
 
         // 延迟关闭等待框
         new Handler().postDelayed(new Runnable() {
@@ -289,7 +289,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }, 100);
 
         // 网络请求成功
-        if (ZjsyNetUtil.isSuccess(requestCode)) {
+        if (ZjsyNetUtil.isSuccess(code)) {
             switch (nID) {
                 case 100006:
                     // The countdown starts only after the server accepts the send request, so a
@@ -309,7 +309,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 // 网络请求失败
                 case 100007:
                 case 100006:
-                    ZjsyNetUtil.showNetworkError(this, nID, requestCode, errorMsg);
+                    ZjsyNetUtil.showNetworkError(this, nID, code, errorMsg);
                     break;
             }
         }

@@ -210,12 +210,12 @@ public class ModifyAccountInfoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onPostHandle(int nID, Object result, int requestCode, String errorMsg) {
-        super.onPostHandle(nID, result, requestCode, errorMsg);
+    protected void onPostHandle(int nID, Object result, int code, String errorMsg) {
+        super.onPostHandle(nID, result, code, errorMsg);
         // The dialog closes for every response, whatever the result.
         dismissWaitDialog();
         // 网络请求成功
-        if (ZjsyNetUtil.isSuccess(requestCode)) {
+        if (ZjsyNetUtil.isSuccess(code)) {
             switch (nID) {
                 case 100026:
                     ZjsyParseResponse response = (ZjsyParseResponse) result;

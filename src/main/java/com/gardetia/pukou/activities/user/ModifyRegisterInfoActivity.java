@@ -257,13 +257,13 @@ public class ModifyRegisterInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onPostHandle(int action, Object object, int flag, String errorMsg) {
+    protected void onPostHandle(int action, Object object, int code, String errorMsg) {
         dismissWaitDialog();
-        super.onPostHandle(action, object, flag, errorMsg);
-        if (ZjsyNetUtil.isSuccess(flag)) {
+        super.onPostHandle(action, object, code, errorMsg);
+        if (ZjsyNetUtil.isSuccess(code)) {
             switch (action) {
                 case 100108: // 修改信息
-                    ZjsyNetUtil.showNetworkError(this, action, flag, errorMsg);
+                    ZjsyNetUtil.showNetworkError(this, action, code, errorMsg);
                     ZjsyDataDictionary.getInstance(this).saveDataDictionary("user_department", departmentValue);
                     ZjsyDataDictionary.getInstance(this).saveDataDictionary("user_departmentName", tv_department.getText().toString());
                     ZjsyDataDictionary.getInstance(this).saveDataDictionary("user_recommender", et_recommender.getText().toString());
@@ -272,7 +272,7 @@ public class ModifyRegisterInfoActivity extends BaseActivity implements View.OnC
         } else {
             switch (action) {
                 case 100108: // 修改信息
-                    ZjsyNetUtil.showNetworkError(this, action, flag, errorMsg);
+                    ZjsyNetUtil.showNetworkError(this, action, code, errorMsg);
                     break;
             }
         }

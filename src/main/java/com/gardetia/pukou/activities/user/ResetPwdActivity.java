@@ -107,10 +107,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void onPostHandle(int action, Object object, int flag, String errorMsg) {
-        super.onPostHandle(action, object, flag, errorMsg);
+    protected void onPostHandle(int action, Object object, int code, String errorMsg) {
+        super.onPostHandle(action, object, code, errorMsg);
         dismissWaitDialog();
-        if (ZjsyNetUtil.isSuccess(flag)) {
+        if (ZjsyNetUtil.isSuccess(code)) {
             switch (action) {
 
                 case 100008:
@@ -119,7 +119,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         } else {
-            ZjsyNetUtil.showNetworkError(context, action, flag, errorMsg);
+            ZjsyNetUtil.showNetworkError(context, action, code, errorMsg);
         }
     }
 

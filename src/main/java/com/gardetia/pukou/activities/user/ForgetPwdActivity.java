@@ -87,23 +87,23 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         layoutBackGround = findViewById(R.id.zjsy_login_background);
         tv_user_agreement = findViewById(R.id.tv_user_agreement);
 
-        // Span bounds come from the bracket positions in content. For the current text a = a1 = 6,
-        // a2 = 12, b1 = 13 and b2 = 19 (the full length), so each title range includes its 《 and
-        // 》. Editing content moves all of these offsets.
-        int a = content.indexOf("《");
-        int a1 = content.indexOf("《");
-        int a2 = content.indexOf("》") + 1;
-        // Searching from a2 + 1 steps over the single separator (、 at 12). The second 《 must sit
-        // at or after that point, or indexOf returns -1.
-        int b1 = content.indexOf("《",a2 + 1);
-        int b2 = content.indexOf("》",b1) + 1;
+        // Span bounds come from the bracket positions in content. For the current text leadEnd =
+        // userStart = 6, userEnd = 12, privacyStart = 13 and privacyEnd = 19 (the full length), so
+        // each title range includes its 《 and 》. Editing content moves all of these offsets.
+        int leadEnd = content.indexOf("《");
+        int userStart = content.indexOf("《");
+        int userEnd = content.indexOf("》") + 1;
+        // Searching from userEnd + 1 steps over the single separator (、 at 12). The second 《 must
+        // sit at or after that point, or indexOf returns -1.
+        int privacyStart = content.indexOf("《",userEnd + 1);
+        int privacyEnd = content.indexOf("》",privacyStart) + 1;
         SpannableString ss = new SpannableString(content);
         try {
             // Grey goes over the whole text first, then blue over each title. If a bracket is not
             // found, setSpan throws, and the catch keeps whatever spans were already set.
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), a1, a2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), b1, b2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), userStart, userEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             // Tapping the lead-in text before the first title toggles the checkbox, so those words
             // act as its label.
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -166,10 +166,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 }
             };
 
-            // Range 0 to a covers only the lead-in, which is 0 to 6 with the current text.
-            ss.setSpan(clickableSpan, 0, a, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(clickableSpan2, a1, a2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(clickableSpan3, b1, b2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            // Range 0 to leadEnd covers only the lead-in, which is 0 to 6 with the current text.
+            ss.setSpan(clickableSpan, 0, leadEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(clickableSpan2, userStart, userEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(clickableSpan3, privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -87,15 +87,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         checkbox = (CheckBox) findViewById(R.id.checkbox);
         layoutBackGround = (RelativeLayout) findViewById(R.id.zjsy_login_background);
         tv_user_agreement = (TextView) findViewById(R.id.tv_user_agreement);
-        // With this text, index1 = index2 = 6, index3 = 12, index4 = 13 and index5 = 19, which is
-        // the full length of 19.
-        int index1 = content.indexOf("《");
-        int index2 = content.indexOf("《");
-        int index3 = content.indexOf("》") + 1;
-        // The search starts at index3 + 1, so the second title must begin at least one character
+        // With this text, leadEnd = userStart = 6, userEnd = 12, privacyStart = 13 and privacyEnd =
+        // 19, which is the full length of 19.
+        int leadEnd = content.indexOf("《");
+        int userStart = content.indexOf("《");
+        int userEnd = content.indexOf("》") + 1;
+        // The search starts at userEnd + 1, so the second title must begin at least one character
         // after the first 》.
-        int index4 = content.indexOf("《", index3 + 1);
-        int index5 = content.indexOf("》", index4) + 1;
+        int privacyStart = content.indexOf("《", userEnd + 1);
+        int privacyEnd = content.indexOf("》", privacyStart) + 1;
         SpannableString spannable = new SpannableString(content);
         // If a marker is missing, indexOf returns -1 and setSpan throws. The text is still shown,
         // with only the spans set before the failure.
@@ -103,8 +103,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The whole text is coloured gray first, and the two title ranges are recoloured on
             // top of it.
             spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), index2, index3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), index4, index5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), userStart, userEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#4C6BFF")), privacyStart, privacyEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // Tapping the leading phrase toggles the checkbox, the same as tapping the box itself.
             ClickableSpan clickableSpan1 = new ClickableSpan() {
                 @Override
@@ -159,9 +159,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             };
             // The click ranges are 0–6, 6–12 and 13–19. The 、 at 12 belongs to no link.
-            spannable.setSpan(clickableSpan1, 0, index1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannable.setSpan(clickableSpan2, index2, index3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannable.setSpan(clickableSpan3, index4, index5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(clickableSpan1, 0, leadEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(clickableSpan2, userStart, userEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(clickableSpan3, privacyStart, privacyEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }

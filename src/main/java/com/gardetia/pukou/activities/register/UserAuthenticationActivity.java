@@ -91,24 +91,24 @@ public class UserAuthenticationActivity extends BaseActivity implements View.OnC
         item_top.setBackgroundColor(Color.parseColor("#3859FF"));
         titleName.setText("");
         //显示用户协议和隐私协议
-        int start1 = content.indexOf("《");
+        int leadEnd = content.indexOf("《");
         //用户协议开始位置
-        int end1 = content.indexOf("《");
-        int len1 = content.length();
+        int userStart = content.indexOf("《");
+        int textLength = content.length();
         //用户协议结束位置
-        int start2 = content.indexOf("》") + 1;
+        int userEnd = content.indexOf("》") + 1;
         //隐私协议开始位置
-        int end2 = content.indexOf("《", start2 + 1);
+        int privacyStart = content.indexOf("《", userEnd + 1);
         //隐私协议结束位置
-        int endLocal = content.indexOf("》", end2) + 1;
+        int privacyEnd = content.indexOf("》", privacyStart) + 1;
         SpannableString ss = new SpannableString(content);
         try {
             ForegroundColorSpan fgWhite = new ForegroundColorSpan(Color.parseColor("#ffffff"));
-            ss.setSpan(fgWhite, 0, len1,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(fgWhite, 0, textLength,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ForegroundColorSpan fgClick = new ForegroundColorSpan(Color.parseColor("#31EF8B"));
-            ss.setSpan(fgClick, end1, start2,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(fgClick, userStart, userEnd,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ForegroundColorSpan fgClick2 = new ForegroundColorSpan(Color.parseColor("#31EF8B"));
-            ss.setSpan(fgClick2, end2, endLocal,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(fgClick2, privacyStart, privacyEnd,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             //第一个点击事件，切换勾选状态
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -161,9 +161,9 @@ public class UserAuthenticationActivity extends BaseActivity implements View.OnC
                     ds.clearShadowLayer();
                 }
             };
-            ss.setSpan(clickableSpan, 0, start1,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(clickableSpan1, end1, start2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(clickableSpan2, end2, endLocal,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(clickableSpan, 0, leadEnd,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(clickableSpan1, userStart, userEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(clickableSpan2, privacyStart, privacyEnd,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -226,12 +226,12 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
      * True when the class resolves to an activity and is the base activity of one of up to ten
      * running tasks. Only each task's base is compared, not the activities stacked above it.
      */
-    private boolean isExsitMianActivity(Class<?> mainActivity, Context activity) {
-        Intent intent = new Intent(activity, mainActivity);
-        ComponentName cmpName = intent.resolveActivity(activity.getPackageManager());
+    private boolean isExsitMianActivity(Class<?> mainActivity, Context context) {
+        Intent intent = new Intent(context, mainActivity);
+        ComponentName cmpName = intent.resolveActivity(context.getPackageManager());
         boolean flag = false;
         if (cmpName != null) {
-            ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(10);
             for (ActivityManager.RunningTaskInfo taskInfo : taskInfoList) {
                 if (taskInfo.baseActivity.equals(cmpName)) {

@@ -105,7 +105,7 @@ public class RestClient {
 		private String openId;
 
 		private HttpManager http;
-		private HttpURLConnection urlConnDownLoad;
+		private HttpURLConnection connection;
 		private Message message;
 
 		public Task(int requestType, Handler mHandler, String url, Context context, Map body,
@@ -145,30 +145,30 @@ public class RestClient {
 						urlGet = new URL(requestUrl);
 					} catch (MalformedURLException e1) {
 					}
-					urlConnDownLoad = (HttpURLConnection) urlGet.openConnection();
-					urlConnDownLoad.setRequestMethod("GET");
-					urlConnDownLoad.setConnectTimeout(10000);// 连接超时时间10s
-					urlConnDownLoad.setReadTimeout(10 * 1000);// 读取的超时时间10s
-					urlConnDownLoad.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
+					connection = (HttpURLConnection) urlGet.openConnection();
+					connection.setRequestMethod("GET");
+					connection.setConnectTimeout(10000);// 连接超时时间10s
+					connection.setReadTimeout(10 * 1000);// 读取的超时时间10s
+					connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 					// 添加header
-					urlConnDownLoad.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					urlConnDownLoad.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
-					urlConnDownLoad.setRequestProperty("Device-Type", "1");
-					urlConnDownLoad.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
-					urlConnDownLoad.setRequestProperty("User-Agent", "android,mobile");
+					connection.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
+					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connection.setRequestProperty("Device-Type", "1");
+					connection.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
+					connection.setRequestProperty("User-Agent", "android,mobile");
 					if (openId != null && !openId.equals("")) {
 						// The header holds two spaces after "Bearer". GET omits Authorization when
 						// there is no open id, while POST, PUT and upload send "Bearer  " with
 						// nothing after it.
-						urlConnDownLoad.setRequestProperty("Authorization", "Bearer  " + openId);
+						connection.setRequestProperty("Authorization", "Bearer  " + openId);
 					}
-					urlConnDownLoad.connect();
+					connection.connect();
 
 					InputStream inputStream = null;
-					inputStream = urlConnDownLoad.getInputStream();
+					inputStream = connection.getInputStream();
 					// HttpURLConnection throws from getInputStream for 4xx/5xx codes, so those end
 					// in the catch below. This else handles other non-200 codes, such as 204.
-					if (urlConnDownLoad.getResponseCode() == 200) {
+					if (connection.getResponseCode() == 200) {
 						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 						String line = reader.readLine();
 						StringBuilder str = new StringBuilder();
@@ -199,16 +199,16 @@ public class RestClient {
 						urlPost = new URL(url); // url: 为请求接口
 					} catch (MalformedURLException e1) {
 					}
-					urlConnDownLoad = (HttpURLConnection) urlPost.openConnection();
+					connection = (HttpURLConnection) urlPost.openConnection();
 
-					urlConnDownLoad.setDoOutput(true);
-					urlConnDownLoad.setDoInput(true);
-					urlConnDownLoad.setRequestMethod("POST"); // 设置请求方式
-					urlConnDownLoad.setUseCaches(false); // Post 请求不能使用缓存
-					urlConnDownLoad.setRequestProperty("Connection", "Keep-Alive");
-					urlConnDownLoad.setConnectTimeout(10000);// 连接超时时间10秒
-					urlConnDownLoad.setReadTimeout(10 * 1000); // 读取的超时时间10秒
-					urlConnDownLoad.setInstanceFollowRedirects(true);
+					connection.setDoOutput(true);
+					connection.setDoInput(true);
+					connection.setRequestMethod("POST"); // 设置请求方式
+					connection.setUseCaches(false); // Post 请求不能使用缓存
+					connection.setRequestProperty("Connection", "Keep-Alive");
+					connection.setConnectTimeout(10000);// 连接超时时间10秒
+					connection.setReadTimeout(10 * 1000); // 读取的超时时间10秒
+					connection.setInstanceFollowRedirects(true);
 
 					// 这些请求类型的请求体为加密后的header/body包装
 					if (requestType == 100104 || requestType == 100103 || requestType == 100099
@@ -230,32 +230,32 @@ public class RestClient {
 							|| requestType == 100040 || requestType == 100039 || requestType == 100038
 							|| requestType == 100037 || requestType == 100034 || requestType == 100035
 							|| requestType == 100036) {
-						urlConnDownLoad.setRequestProperty("Content-type", "text/html;charset=UTF-8");
+						connection.setRequestProperty("Content-type", "text/html;charset=UTF-8");
 					} else if (requestType == 100122) {
-						urlConnDownLoad.setRequestProperty("Content-Type", "application/json");
+						connection.setRequestProperty("Content-Type", "application/json");
 					} else {
-						urlConnDownLoad.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+						connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					}
 					// 添加header
-					urlConnDownLoad.setRequestProperty("Accept-Language", "zh-Hans-CN;q=1");
-					urlConnDownLoad.setRequestProperty("Accept", "*/*");
+					connection.setRequestProperty("Accept-Language", "zh-Hans-CN;q=1");
+					connection.setRequestProperty("Accept", "*/*");
 					// setRequestProperty replaces the earlier "Connection" value, so "keep-alive"
 					// is the one sent.
-					urlConnDownLoad.setRequestProperty("Connection", "keep-alive");
-					urlConnDownLoad.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					urlConnDownLoad.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
-					urlConnDownLoad.setRequestProperty("Device-Type", "1");
-					urlConnDownLoad.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
-					urlConnDownLoad.setRequestProperty("User-Agent", "android,mobile");
+					connection.setRequestProperty("Connection", "keep-alive");
+					connection.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
+					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connection.setRequestProperty("Device-Type", "1");
+					connection.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
+					connection.setRequestProperty("User-Agent", "android,mobile");
 					if (openId != null && !openId.equals("")) {
-						urlConnDownLoad.setRequestProperty("Authorization", "Bearer  " + openId);
+						connection.setRequestProperty("Authorization", "Bearer  " + openId);
 					} else {
-						urlConnDownLoad.setRequestProperty("Authorization", "Bearer  ");
+						connection.setRequestProperty("Authorization", "Bearer  ");
 					}
-					urlConnDownLoad.connect();
+					connection.connect();
 
 					// 写入请求体
-					DataOutputStream out = new DataOutputStream(urlConnDownLoad.getOutputStream());
+					DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 
 					if (body != null) {
 						Gson gsons = new Gson();
@@ -320,8 +320,8 @@ public class RestClient {
 
 					// 判断返回的状态码
 					InputStream inputStream = null;
-					inputStream = urlConnDownLoad.getInputStream();
-					if (urlConnDownLoad.getResponseCode() == 200) {
+					inputStream = connection.getInputStream();
+					if (connection.getResponseCode() == 200) {
 						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 						String line = reader.readLine();
 
@@ -352,35 +352,35 @@ public class RestClient {
 						urlPut = new URL(url); // url: 为请求接口
 					} catch (MalformedURLException e1) {
 					}
-					urlConnDownLoad = (HttpURLConnection) urlPut.openConnection();
+					connection = (HttpURLConnection) urlPut.openConnection();
 					
-					urlConnDownLoad.setDoOutput(true);
-					urlConnDownLoad.setDoInput(true);
-					urlConnDownLoad.setRequestMethod("PUT"); // 设置请求方式
-					urlConnDownLoad.setUseCaches(false); // 不使用缓存
-					urlConnDownLoad.setRequestProperty("Connection", "Keep-Alive");
-					urlConnDownLoad.setConnectTimeout(10000);// 连接超时时间10秒
-					urlConnDownLoad.setReadTimeout(10 * 1000); // 读取的超时时间10秒
-					urlConnDownLoad.setInstanceFollowRedirects(true);
+					connection.setDoOutput(true);
+					connection.setDoInput(true);
+					connection.setRequestMethod("PUT"); // 设置请求方式
+					connection.setUseCaches(false); // 不使用缓存
+					connection.setRequestProperty("Connection", "Keep-Alive");
+					connection.setConnectTimeout(10000);// 连接超时时间10秒
+					connection.setReadTimeout(10 * 1000); // 读取的超时时间10秒
+					connection.setInstanceFollowRedirects(true);
 					
-					urlConnDownLoad.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					// 添加header
-					urlConnDownLoad.setRequestProperty("Accept-Language", "zh-Hans-CN;q=1");
-					urlConnDownLoad.setRequestProperty("Accept", "*/*");
-					urlConnDownLoad.setRequestProperty("Connection", "keep-alive");
-					urlConnDownLoad.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					urlConnDownLoad.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
-					urlConnDownLoad.setRequestProperty("Device-Type", "1");
-					urlConnDownLoad.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
+					connection.setRequestProperty("Accept-Language", "zh-Hans-CN;q=1");
+					connection.setRequestProperty("Accept", "*/*");
+					connection.setRequestProperty("Connection", "keep-alive");
+					connection.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
+					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connection.setRequestProperty("Device-Type", "1");
+					connection.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
 					if (openId != null && !openId.equals("")) {
-						urlConnDownLoad.setRequestProperty("Authorization", "Bearer  " + openId);
+						connection.setRequestProperty("Authorization", "Bearer  " + openId);
 					} else {
-						urlConnDownLoad.setRequestProperty("Authorization", "Bearer  ");
+						connection.setRequestProperty("Authorization", "Bearer  ");
 					}
-					urlConnDownLoad.connect();
+					connection.connect();
 					
 					// 写入请求体
-					DataOutputStream out = new DataOutputStream(urlConnDownLoad.getOutputStream());
+					DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 					
 					if (body != null) {
 						Gson gsons = new Gson();
@@ -393,8 +393,8 @@ public class RestClient {
 					
 					// 判断返回的状态码
 					InputStream inputStream = null;
-					inputStream = urlConnDownLoad.getInputStream();
-					if (urlConnDownLoad.getResponseCode() == 200) {
+					inputStream = connection.getInputStream();
+					if (connection.getResponseCode() == 200) {
 						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 						String line = reader.readLine();
 						

@@ -10,9 +10,9 @@ final class PoiLookupTask implements Runnable{
     final j owner;
     final MotionEvent event;
 
-    PoiLookupTask(j owner, MotionEvent x){
+    PoiLookupTask(j owner, MotionEvent event){
         this.owner = owner;
-        event = x;
+        this.event = event;
     }
     @Override
     public void run() {

@@ -56,9 +56,9 @@ public class TokenOper {
 
 
     private void sendLogin() {
-        String status1 = IpApplication.getInstance().getCurTokenStatus();
-        String status2 = IpApplication.getInstance().getRealNameState();
-        if (IpApplication.TokenStatus_YES.equals(status1) || "2".equals(status2)) {
+        String tokenStatus = IpApplication.getInstance().getCurTokenStatus();
+        String realNameState = IpApplication.getInstance().getRealNameState();
+        if (IpApplication.TokenStatus_YES.equals(tokenStatus) || "2".equals(realNameState)) {
             return;
         }
 
@@ -79,8 +79,8 @@ public class TokenOper {
     }
 
     private void sendTouristLogin() {
-        String status1 = IpApplication.getInstance().getCurTokenStatus();
-        if (IpApplication.TokenStatus_YES.equals(status1)) {
+        String tokenStatus = IpApplication.getInstance().getCurTokenStatus();
+        if (IpApplication.TokenStatus_YES.equals(tokenStatus)) {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
@@ -98,12 +98,12 @@ public class TokenOper {
             switch (requestType) {
                 case 37:
                     IpApplication.getInstance().setRefreshToken(false);
-                    JSONObject jsonObject2 = (JSONObject) data;
-                    if (jsonObject2.optInt("resultFlag") == 1) {
-                        IpApplication.getInstance().setRealNameState(jsonObject2.optString("realNameState"));
-                        IpApplication.getInstance().setUserId(jsonObject2.optString("userId"));
+                    JSONObject loginReply = (JSONObject) data;
+                    if (loginReply.optInt("resultFlag") == 1) {
+                        IpApplication.getInstance().setRealNameState(loginReply.optString("realNameState"));
+                        IpApplication.getInstance().setUserId(loginReply.optString("userId"));
                         IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
-                        IpApplication.getInstance().setSPData("verifyToken", jsonObject2.optString("token"));
+                        IpApplication.getInstance().setSPData("verifyToken", loginReply.optString("token"));
                     } else {
                         intentToLogin();
                     }
@@ -111,11 +111,11 @@ public class TokenOper {
                     break;
                 case 2990: {
                     IpApplication.getInstance().setRefreshToken(false);
-                    JSONObject jsonObject3 = (JSONObject) data;
+                    JSONObject touristReply = (JSONObject) data;
                     IpApplication.getInstance().setCurTokenStatus(IpApplication.TokenStatus_NO);
-                    IpApplication.getInstance().setUserId(jsonObject3.optString("userId"));
-                    IpApplication.getInstance().setSPData("verifyToken", jsonObject3.optString("token"));
-                    IpApplication.getInstance().setDevelopFlag(jsonObject3.optString("developFlag"));
+                    IpApplication.getInstance().setUserId(touristReply.optString("userId"));
+                    IpApplication.getInstance().setSPData("verifyToken", touristReply.optString("token"));
+                    IpApplication.getInstance().setDevelopFlag(touristReply.optString("developFlag"));
                 }
                 break;
                 default:
@@ -203,17 +203,17 @@ public class TokenOper {
                         case 2990: {
                             BaseParseResponse baseParseResponse = new BaseParseResponse();
                             try {
-                                LogUtil.d("sdfsf", "mHandler msg.what=" + msg.what);
+                                LogUtil.d("sdfsf", "MHandler msg.what=" + msg.what);
                                 LogUtil.d("requestType-BaseActivity", String.valueOf(msg.what) + "  " + IpApplication.getInstance().getUserId_2());
-                                ParseResponse BaseParseResponse = baseParseResponse
+                                ParseResponse response = baseParseResponse
                                         .parseResponse(msg.obj);
-                                int retStatus = BaseParseResponse.getHeader().getRetStatus();
-                                String retMessage = BaseParseResponse.getHeader().getRetMessage();
+                                int retStatus = response.getHeader().getRetStatus();
+                                String retMessage = response.getHeader().getRetMessage();
                                 if (retStatus == 0) {
-                                    onPostHandle(msg.what, BaseParseResponse.getBody(), true,
+                                    onPostHandle(msg.what, response.getBody(), true,
                                             0, retMessage);
                                 } else {
-                                    onPostHandle(msg.what, BaseParseResponse.getBody(), false,
+                                    onPostHandle(msg.what, response.getBody(), false,
                                             retStatus, retMessage);
                                 }
                             } catch (Exception e) {

@@ -129,8 +129,8 @@ public class PasswordVerifyActivity extends BaseActivity implements
 	
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_login:
 			sendLogin();
 			break;
@@ -251,27 +251,27 @@ public class PasswordVerifyActivity extends BaseActivity implements
 	/**
 	 * 从集合中移除指定类的activity
 	 */
-	private void setActivity(Class paramClass) {
+	private void setActivity(Class activityClass) {
 	      try
 	      {
-	        List<Activity>localList = IpApplication.getInstance()
+	        List<Activity>activityList = IpApplication.getInstance()
 	      .getActivityList();
 	        int i = 0;
 	        
 	        while (true)
 	        {
-	          if (i >= localList.size())
+	          if (i >= activityList.size())
 	            return;
 	          // 方法一,去除单个 
-            if (localList.get(i).getClass().equals(paramClass)) {
+            if (activityList.get(i).getClass().equals(activityClass)) {
             	IpApplication.getInstance().getActivityList().remove(i--);
             }
 	          i = i+1;
 	        }
 	      }
-	      catch (Exception localException)
+	      catch (Exception e)
 	      {
-	        localException.printStackTrace();
+	        e.printStackTrace();
 	      }
 	    }
 
@@ -318,10 +318,10 @@ public class PasswordVerifyActivity extends BaseActivity implements
 						ConstRegister.From_Back = false;
 						if (checkBoxGesture.isChecked()) {
 							SettingSharedPreferUtil.setParam(this,"VerifyType","1");
-							String grid = "setting_date_"+IpApplication.getInstance().getSessionLoginName();
-							SharedPreferences setting = getSharedPreferences(grid, Context.MODE_PRIVATE);
-							String grid1 = setting.getString("gridpassword", "");
-							if (GridStringUtil.isEmpty(grid1)) {
+							String settingName = "setting_date_"+IpApplication.getInstance().getSessionLoginName();
+							SharedPreferences setting = getSharedPreferences(settingName, Context.MODE_PRIVATE);
+							String grid = setting.getString("gridpassword", "");
+							if (GridStringUtil.isEmpty(grid)) {
 								startActivity(new Intent(this, GridInputActivity.class));
 								setResult(Activity.RESULT_OK);
 								finish();
@@ -342,11 +342,11 @@ public class PasswordVerifyActivity extends BaseActivity implements
 						ConstRegister.From_Back = false;
 						if (checkBoxGesture.isChecked()) {
 							SettingSharedPreferUtil.setParam(this,"VerifyType","1");
-							String grid = "setting_date_"+IpApplication.getInstance().getSessionLoginName();
-							SharedPreferences setting = getSharedPreferences(grid, Context.MODE_PRIVATE);
-							String grid1 = setting.getString("gridpassword", "");
+							String settingName = "setting_date_"+IpApplication.getInstance().getSessionLoginName();
+							SharedPreferences setting = getSharedPreferences(settingName, Context.MODE_PRIVATE);
+							String grid = setting.getString("gridpassword", "");
 							Intent intent = null;
-							if (GridStringUtil.isEmpty(grid1)) {
+							if (GridStringUtil.isEmpty(grid)) {
 								intent = new Intent(this, GridInputActivity.class);
 							}else{
 								intent = new Intent(this, NewMainActivity.class);

@@ -13,6 +13,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.pukou.R;
@@ -135,10 +136,10 @@ public class DownloadProgressDialog extends BaseActivity {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,packageURI);
                     startActivityForResult(intent,GET_UNKNOWN_APP_SOURCES);
                     hasOpenSettings = true;
-                    ToastUtils.makeText(this,"请勾选"+ IpApplication.getInstance().getAppName() + "“允许安装应用”",0).show();
+                    ToastUtils.makeText(this,"请勾选"+ IpApplication.getInstance().getAppName() + "“允许安装应用”",Toast.LENGTH_SHORT).show();
                 }else{
                     finish();
-                    ToastUtils.makeText(this,"安装失败",0).show();
+                    ToastUtils.makeText(this,"安装失败",Toast.LENGTH_SHORT).show();
                 }
             }
         }

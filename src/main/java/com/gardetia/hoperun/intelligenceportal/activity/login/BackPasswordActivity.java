@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.utils.CheckRule;
 import com.gardetia.hoperun.intelligenceportal.utils.IdentifyingCodeBitmapUtil;
@@ -155,13 +156,13 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 							startActivity(intent);
 						}
 					} else if (flag == 0) { // 不存在
-						ToastUtils.makeText(BackPasswordActivity.this, "用户不存在", 1).show();
+						ToastUtils.makeText(BackPasswordActivity.this, "用户不存在", Toast.LENGTH_LONG).show();
 					} else if (flag == 2) {
 						// 用户未实名认证
-						ToastUtils.makeText(this, "用户未认证", 1).show();
+						ToastUtils.makeText(this, "用户未认证", Toast.LENGTH_LONG).show();
 					} else {
 						ToastUtils.makeText(BackPasswordActivity.this, getResources().getString(R.string.login_backpassword_fail),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -245,7 +246,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 				mPopupDialog.dismiss();
 			}
 			if (msg != null && !msg.equals("")) {
-				ToastUtils.makeText(this, msg + "", 0).show();
+				ToastUtils.makeText(this, msg + "", Toast.LENGTH_SHORT).show();
 			} 
 		
 		}
@@ -257,17 +258,17 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 		Boolean flag = false;
 
 		if (edit_account.getText() == null || "".equals(edit_account.getText().toString())) {
-			ToastUtils.makeText(this, "请输入手机号码", 1).show();
+			ToastUtils.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
 		} else if (edit_sfz.getText() == null || "".equals(edit_sfz.getText().toString())) {
-			ToastUtils.makeText(this, "请输入身份证号码", 1).show();
+			ToastUtils.makeText(this, "请输入身份证号码", Toast.LENGTH_LONG).show();
 		} else if (edit_code.getText() == null || "".equals(edit_code.getText().toString())) {
-			ToastUtils.makeText(this, "请输入验证码", 1).show();
+			ToastUtils.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
 		} else if (!CheckRule.checkTel(edit_account.getText().toString())) {
-			ToastUtils.makeText(this, "输入的内容不符合手机格式", 1).show();
+			ToastUtils.makeText(this, "输入的内容不符合手机格式", Toast.LENGTH_LONG).show();
 		} else if (!CheckRule.checkShenfenzheng(edit_sfz.getText().toString())) {
-			ToastUtils.makeText(this, "身份证格式不正确", 1).show();
+			ToastUtils.makeText(this, "身份证格式不正确", Toast.LENGTH_LONG).show();
 		} else if (!identifyCode.equalsIgnoreCase(edit_code.getText().toString())) { // 判断验证码
-			ToastUtils.makeText(this, "验证码输入有误", 1).show();
+			ToastUtils.makeText(this, "验证码输入有误", Toast.LENGTH_LONG).show();
 		} else {
 			flag = true;
 		}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.utils.CheckRule;
 import com.gardetia.hoperun.intelligenceportal.utils.NetworkUtils;
@@ -96,9 +97,9 @@ public class BackPasswordEmailActivity extends BaseActivity implements View.OnCl
 						intent.putExtra("smsIdCode", edit_code.getText().toString());
 						startActivity(intent);
 					}else if(retflag == 0){//验证失败
-						ToastUtils.makeText(BackPasswordEmailActivity.this, "验证码不正确", 1).show();
+						ToastUtils.makeText(BackPasswordEmailActivity.this, "验证码不正确", Toast.LENGTH_LONG).show();
 					}else if(retflag == 2){//身份证帐号不一致
-						ToastUtils.makeText(BackPasswordEmailActivity.this, "身份证帐号不一致", 1).show();
+						ToastUtils.makeText(BackPasswordEmailActivity.this, "身份证帐号不一致", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -117,11 +118,11 @@ public class BackPasswordEmailActivity extends BaseActivity implements View.OnCl
 	private boolean checkAll(){
 		Boolean flag = false;
 		if ((edit_code.getText() == null || "".equals(edit_code.getText().toString()))) {
-			ToastUtils.makeText(this, "请输入验证码", 1).show();
+			ToastUtils.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
 		} else if("0".equals(userstatus) && (edit_sfz.getText() == null || "".equals(edit_sfz.getText().toString()))) {
-			ToastUtils.makeText(this, "请输入实名身份证", 1).show();
+			ToastUtils.makeText(this, "请输入实名身份证", Toast.LENGTH_LONG).show();
 		} else if("0".equals(userstatus) && !CheckRule.checkShenfenzheng(edit_sfz.getText().toString())) {
-			ToastUtils.makeText(this, "身份证输入格式不正确", 1).show();
+			ToastUtils.makeText(this, "身份证输入格式不正确", Toast.LENGTH_LONG).show();
 		}else{
 			flag = true;
 		}

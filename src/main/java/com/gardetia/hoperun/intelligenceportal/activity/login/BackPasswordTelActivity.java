@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.utils.MD5;
 import com.gardetia.hoperun.intelligenceportal.utils.NetworkUtils;
@@ -141,12 +142,12 @@ public class BackPasswordTelActivity extends BaseActivity implements View.OnClic
 						intent.putExtra("smsIdCode", edit_code.getText().toString());
 						startActivity(intent);
 					}else if(retflag == 0){
-						ToastUtils.makeText(BackPasswordTelActivity.this, "验证码不正确", 1).show();
+						ToastUtils.makeText(BackPasswordTelActivity.this, "验证码不正确", Toast.LENGTH_LONG).show();
 					}
 					else if(retflag == 2){
 						//传递的身份证与手机号不匹配
 						ToastUtils.makeText(this,
-								"身份证号码与手机号码不匹配。", 1).show();
+								"身份证号码与手机号码不匹配。", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -234,7 +235,7 @@ public class BackPasswordTelActivity extends BaseActivity implements View.OnClic
 		if (edit_code.getText() == null
 				|| "".equals(edit_code.getText().toString())) {
 			isCheck = false;
-			ToastUtils.makeText(this, "请输入验证码", 1).show();
+			ToastUtils.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
 		}
 		
 		return isCheck;

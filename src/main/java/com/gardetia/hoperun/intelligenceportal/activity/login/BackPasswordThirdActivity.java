@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
 import com.gardetia.hoperun.intelligenceportal.utils.MD5;
@@ -109,7 +110,7 @@ public class BackPasswordThirdActivity extends BaseActivity implements View.OnCl
 					JSONObject jobj = (JSONObject) result;
 					int isOnline = jobj.optInt("resultFlag");
 					if(isOnline ==1){
-						ToastUtils.makeText(this, "密码修改成功", 1).show();
+						ToastUtils.makeText(this, "密码修改成功", Toast.LENGTH_LONG).show();
 						Intent intent = null;
 						if(ConstRegister.getInstance(this).isFromAuthority()){
 							//跳转到授权登录页面
@@ -125,7 +126,7 @@ public class BackPasswordThirdActivity extends BaseActivity implements View.OnCl
 						
 					}else{
 						ToastUtils
-						.makeText(this, "密码修改失败", 1).show();
+						.makeText(this, "密码修改失败", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -145,7 +146,7 @@ public class BackPasswordThirdActivity extends BaseActivity implements View.OnCl
 			case 100008:
 				//重置成功后退出登录
 				ZjsyApplication.getInstance().logOut(this);
-				ToastUtils.makeText(this, ""+msg, 0).show();
+				ToastUtils.makeText(this, ""+msg, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}else{
@@ -184,16 +185,16 @@ public class BackPasswordThirdActivity extends BaseActivity implements View.OnCl
 		
 		if(edit_password.getText()==null || "".equals(edit_password.getText().toString())){//第一次密码为空
 			isCheck=false;
-			ToastUtils.makeText(this, "请输入输入密码", 1).show();
+			ToastUtils.makeText(this, "请输入输入密码", Toast.LENGTH_LONG).show();
 		}else if(edit_repassword.getText() == null || "".equals(edit_repassword.getText().toString())){
 			isCheck=false;
-			ToastUtils.makeText(this, "请输入确认密码", 1).show();
+			ToastUtils.makeText(this, "请输入确认密码", Toast.LENGTH_LONG).show();
 		}else if(edit_password.getText().toString().length() < 8){
 			isCheck=false;
-			ToastUtils.makeText(this, getResources().getString(R.string.password_format_wrong), 1).show();
+			ToastUtils.makeText(this, getResources().getString(R.string.password_format_wrong), Toast.LENGTH_LONG).show();
 		}else if(!edit_password.getText().toString().equals(edit_repassword.getText().toString())){//两次密码不一致
 			isCheck=false;
-			ToastUtils.makeText(this, "输入的密码不一致", 1).show();
+			ToastUtils.makeText(this, "输入的密码不一致", Toast.LENGTH_LONG).show();
 		}
 		return isCheck;
 	}

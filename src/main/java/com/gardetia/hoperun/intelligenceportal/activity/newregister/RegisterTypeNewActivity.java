@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.BaseActivity;
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
@@ -112,7 +113,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 			// Same checks and register_type 1 as item id 7 in viewItem.
 			case R.id.relatefund:
 				if (!NetworkUtils.checkNetwork(this)) {
-					ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", 1).show();
+					ToastUtils.makeText(RegisterTypeNewActivity.this, "网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 					break;
 				} else if (!showAlert("is_gjj_alert", "gjj_alert_content")) {
 					ConstRegister.getInstance(this).setRegType("0");
@@ -179,7 +180,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				if (!NetworkUtils.checkNetwork(
 						RegisterTypeNewActivity.this)) {
 					ToastUtils.makeText(RegisterTypeNewActivity.this,
-							"网络无法连接，请检查网络！",1).show();
+							"网络无法连接，请检查网络！",Toast.LENGTH_LONG).show();
 				}else{
 					// When OnClickUtil.isMostPosts() is true the click is dropped without
 					// feedback.
@@ -194,7 +195,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 								if (!NetworkUtils.checkNetwork(
 										RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！",1).show();
+											"网络无法连接，请检查网络！",Toast.LENGTH_LONG).show();
 								} else if (!showAlert("is_bank_alert",
 										"bank_alert_content")) {
 									ConstRegister.getInstance(RegisterTypeNewActivity.this)
@@ -208,7 +209,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 							case 1:
 								if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！", 1).show();
+											"网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 								} else if (!showAlert("is_mobile_alert",
 										"mobile_alert_content")) {
 									ConstRegister.getInstance(
@@ -226,7 +227,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 							case 4:
 								if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！", 1).show();
+											"网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 								} else {
 									Intent intent1 = new Intent(RegisterTypeNewActivity.this,
 											RegisterOnLineSecondActivity.class);
@@ -252,7 +253,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 								if (!NetworkUtils.checkNetwork(
 										RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！",1).show();
+											"网络无法连接，请检查网络！",Toast.LENGTH_LONG).show();
 								} else if (!showAlert("is_gjj_alert",
 										"gjj_alert_content")) {
 									ConstRegister.getInstance(RegisterTypeNewActivity.this)
@@ -266,7 +267,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 							case 8:
 								if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！", 1).show();
+											"网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 									break;
 								} else if (!showAlert("is_dianxin_mobile_alert",//电信移动业务注册
 										"dianxin_mobile_alert_content")) {
@@ -281,7 +282,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 							case 9:
 								if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！",1).show();
+											"网络无法连接，请检查网络！",Toast.LENGTH_LONG).show();
 									break;
 								} else if (!showAlert("is_alipay_alert", "alipay_alert_content")) {
 									ConstRegister.getInstance(RegisterTypeNewActivity.this)
@@ -296,7 +297,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 								if (!NetworkUtils.checkNetwork(
 										RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！", 1).show();
+											"网络无法连接，请检查网络！", Toast.LENGTH_LONG).show();
 								} else if (!showAlert("is_yidong_alert",
 										"yidong_alert_content")) {
 									ConstRegister.getInstance(RegisterTypeNewActivity.this)
@@ -311,7 +312,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 								if (!NetworkUtils.checkNetwork(
 										RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！",1).show();
+											"网络无法连接，请检查网络！",Toast.LENGTH_LONG).show();
 								} else if (!showAlert("is_faceRec_alert",
 										"faceRec_alert_content")) {
 									ConstRegister
@@ -325,7 +326,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 							case 12:
 								if (!NetworkUtils.checkNetwork(RegisterTypeNewActivity.this)) {
 									ToastUtils.makeText(RegisterTypeNewActivity.this,
-											"网络无法连接，请检查网络！",1).show();
+											"网络无法连接，请检查网络！",Toast.LENGTH_LONG).show();
 								}else if (!showAlert("is_mobileReg_alert",
 										"mobileReg_alert_content")){
 									ConstRegister

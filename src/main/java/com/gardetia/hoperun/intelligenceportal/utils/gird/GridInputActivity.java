@@ -11,6 +11,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
@@ -148,7 +149,7 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
                         GridInputActivity.this.finish();
                     }
                     else {
-                        ToastUtils.makeText(GridInputActivity.this,"密码输入错误,请重新输入", 0).show();
+                        ToastUtils.makeText(GridInputActivity.this,"密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
                         lpwv.clearPassword();
                     }
                 }

@@ -291,7 +291,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
     private void loadItem() {
         switch (registerType) {
             case 0: {
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 String removeEnterStr = getResources().getString(R.string.register_tips_shebao);
                 String replaceAllStr = removeEnterStr.replace("##", "");
                 String[] splitStrings = removeEnterStr.split("##");
@@ -333,7 +333,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
             }
             case 1:
                 text_account_tip.setVisibility(View.GONE);
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 text_tips.setText(getResources().getString(R.string.register_tips_gongjijin));
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_gongjijin, null);
                 linear_item.removeAllViews();
@@ -345,7 +345,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 getFocus(edit_gjj_sfz);
                 break;
             case 2:
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 text_tips.setText(getResources().getString(R.string.register_tips_tax));
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_tax, null);
                 linear_item.removeAllViews();
@@ -356,7 +356,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 getFocus(edit_tax);
                 break;
             case 3:
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 text_tips.setText(getResources().getString(R.string.register_tips_housebook));
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_housebook, null);
                 linear_item.removeAllViews();
@@ -368,7 +368,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 getFocus(edit_house_num);
                 break;
             case 4:
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 text_tips.setText(getResources().getString(R.string.register_tips_traffic));
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_cheliang, null);
                 linear_item.removeAllViews();
@@ -381,7 +381,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 getFocus(edit_traffic_sfz);
                 break;
             case 5:
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 text_tips.setText(getResources().getString(R.string.register_tips_tel));
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_tel, null);
                 linear_item.removeAllViews();
@@ -393,7 +393,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 getFocus(edit_tel_sfz);
                 break;
             case 6:
-                text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+                text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
                 text_tips.setText(getResources().getString(R.string.register_tips_citizen));
                 vItem = LayoutInflater.from(this).inflate(R.layout.register_item_ciziten, null);
                 linear_item.removeAllViews();

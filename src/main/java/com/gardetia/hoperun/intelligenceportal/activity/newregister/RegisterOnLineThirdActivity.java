@@ -153,25 +153,25 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 		// relabel the next button. Any type without a case keeps the layout's default title.
 		switch (registerType){
 		case 0:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 1:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 2:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 3:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 4:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 5:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 6:
-			text_title.setText((CharSequence) RegisterType.getIntance().setRegisterTitleList().get(registerType));
+			text_title.setText(RegisterType.getIntance().setRegisterTitleList().get(registerType));
 			break;
 		case 7:
 			if(nfcType==0){

@@ -19,7 +19,7 @@ public class FileOperator {
     public static String fileScreenShot = getSDPath() + "/intelligenceportal/screenshot";
     public static String fileScreenShotName = fileScreenShot + "/screenshot.png";
     /** 注册时拍摄的照片目录 */
-    public static String filePath10 = getSDPath() + "/intelligenceportal/register";
+    public static String registerPhotoPath = getSDPath() + "/intelligenceportal/register";
 
     private static FileOperator instance;
 

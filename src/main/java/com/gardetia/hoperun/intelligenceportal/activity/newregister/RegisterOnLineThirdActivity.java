@@ -72,7 +72,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 	private Timer timer;
 	private int recLen;
 	private int minLen;
-	String fileName = FileOperator.filePath10;
+	String fileName = FileOperator.registerPhotoPath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.gardetia.hoperun.intelligenceportal_demo.idckeyboard;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
@@ -56,7 +57,7 @@ public class IdcKeyboardUtil {
 			if (Build.VERSION.SDK_INT <= 10) {
 				editText.setInputType(InputType.TYPE_NULL);
 			} else {
-				((Activity) myActivity).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+				myActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				try {
 					Method method = EditText.class.getMethod((Build.VERSION.SDK_INT >= 16) ? "setShowSoftInputOnFocus" : "setSoftInputShownOnFocus", new Class[] { boolean.class });
 					method.setAccessible(true);
@@ -78,10 +79,10 @@ public class IdcKeyboardUtil {
 		return keyboardView.getVisibility() == View.VISIBLE;
 	}
 
-	protected void showPadding(int i) {
-		keyboardPadding.getLayoutParams().height = i;
+	protected void showPadding(int height) {
+		keyboardPadding.getLayoutParams().height = height;
 		keyboardPadding.setVisibility(View.VISIBLE);
-		((ViewGroup) keyboardPadding.getParent()).scrollBy(0, i);
+		((ViewGroup) keyboardPadding.getParent()).scrollBy(0, height);
 	}
 
 	protected void hidePadding() {
@@ -275,11 +276,11 @@ public class IdcKeyboardUtil {
 			Editable editable = currentEditText.getText();
 
 			int start = currentEditText.getSelectionStart();
-			if (primaryCode == -4) {
+			if (primaryCode == Keyboard.KEYCODE_DONE) {
 				hideKeyboard(true);
-			} else if (primaryCode == -3) {
+			} else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
 				hideKeyboard(true);
-			} else if (primaryCode == -5) {
+			} else if (primaryCode == Keyboard.KEYCODE_DELETE) {
 				if (editable != null && editable.length() > 0) {
 					if (start > 0) {
 						editable.delete(start - 1, start);

@@ -108,8 +108,7 @@ public class DownloadProgressDialog extends BaseActivity {
     private void installApkWithPermissions() {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                boolean b = getPackageManager().canRequestPackageInstalls();
-                if (b) {
+                if (getPackageManager().canRequestPackageInstalls()) {
                     installApk();//安装应用的逻辑
                 } else {
                     //请求安装未知应用来源的权限

@@ -10,12 +10,12 @@ public class SimiyunInterface {
 	    public static void openSimiYun (Context context){	    	
 	    	try{
 	    		Intent intent =new Intent(context,Class.forName("com.lewei.android.simiyun.activity.EntryActivity"));
-	    		IpApplication mc=(IpApplication)context.getApplicationContext();
-	    		intent.putExtra("userid", mc.getUserId_2());
-	    		intent.putExtra("deviceid",mc.getDeviceId_2());
-	    		intent.putExtra("userType", mc.getRealNameState());
-	    		intent.putExtra("sessionToken",mc.getSessionToken());
-	    		intent.putExtra("sessionRandom", mc.getSessionRandom());
+	    		IpApplication application=(IpApplication)context.getApplicationContext();
+	    		intent.putExtra("userid", application.getUserId_2());
+	    		intent.putExtra("deviceid",application.getDeviceId_2());
+	    		intent.putExtra("userType", application.getRealNameState());
+	    		intent.putExtra("sessionToken",application.getSessionToken());
+	    		intent.putExtra("sessionRandom", application.getSessionRandom());
 	    		intent.putExtra("token", IpApplication.getInstance().getSPData(
 						"verifyToken"));
 	    		context.startActivity(intent);

@@ -27,8 +27,7 @@ public class TipPopuWindow {
 		View view = LayoutInflater.from(activity).inflate(R.layout.tip_popuwindow_one, null);
 		((TextView) view.findViewById(R.id.tip_message)).setText(message);
 		view.findViewById(R.id.tip_button).setOnClickListener(listener);
-		PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+		return new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		return window;
 	}
 }

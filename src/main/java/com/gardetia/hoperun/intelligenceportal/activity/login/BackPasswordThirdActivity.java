@@ -108,8 +108,8 @@ public class BackPasswordThirdActivity extends BaseActivity implements View.OnCl
 			case 41:
 				if (errorNo == 0) {
 					JSONObject jobj = (JSONObject) result;
-					int isOnline = jobj.optInt("resultFlag");
-					if(isOnline ==1){
+					int resultFlag = jobj.optInt("resultFlag");
+					if(resultFlag ==1){
 						ToastUtils.makeText(this, "密码修改成功", Toast.LENGTH_LONG).show();
 						Intent intent = null;
 						if(ConstRegister.getInstance(this).isFromAuthority()){

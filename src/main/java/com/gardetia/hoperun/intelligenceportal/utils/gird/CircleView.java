@@ -56,31 +56,30 @@ public class CircleView extends View {
         TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
 
-        // These are indices into CircleFlowIndicator and must follow that styleable's attribute
-        // order. The two style values go through getInt.
-        int fillColor = a.getInt(2, STYLE_FILL);
+        // The two style values go through getInt.
+        int activeType = a.getInt(R.styleable.CircleFlowIndicator_activeType, STYLE_FILL);
         int activeColor =
-                a.getColor(0, 0xFFFFFFFF);
-        int strokeColor =
-                a.getInt(7, STYLE_FILL);
+                a.getColor(R.styleable.CircleFlowIndicator_activeColor, 0xFFFFFFFF);
+        int inactiveType =
+                a.getInt(R.styleable.CircleFlowIndicator_inactiveType, STYLE_FILL);
         int inactiveColor =
-                a.getColor(6, 0x44FFFFFF);
+                a.getColor(R.styleable.CircleFlowIndicator_inactiveColor, 0x44FFFFFF);
         // The default radius here is 8, but 4 in the one-argument constructor. Spacing defaults to
         // 3 × radius, for example 24 when the radius is 8.
-        radius = a.getDimension(8, 8f);
-        circleSeparation = a.getDimension(4,
+        radius = a.getDimension(R.styleable.CircleFlowIndicator_radius, 8f);
+        circleSeparation = a.getDimension(R.styleable.CircleFlowIndicator_circleSeparation,
                 radius + 2 * radius);
         a.recycle();
 
-        initColors(activeColor, inactiveColor, fillColor, strokeColor);
+        initColors(activeColor, inactiveColor, activeType, inactiveType);
     }
 
-    private void initColors(int activeColor, int inactiveColor, int fillColor,
-            int strokeColor) {
+    private void initColors(int activeColor, int inactiveColor, int activeType,
+            int inactiveType) {
 
         // Any value other than STYLE_FILL strokes the inactive dots, and any value other than
         // STYLE_STROKE fills the active dots.
-        if (strokeColor != STYLE_FILL) {
+        if (inactiveType != STYLE_FILL) {
             mPaintInactive.setStyle(Paint.Style.STROKE);
         } else {
             mPaintInactive.setStyle(Paint.Style.FILL);
@@ -88,7 +87,7 @@ public class CircleView extends View {
 
         mPaintInactive.setColor(inactiveColor);
 
-        if (fillColor != STYLE_STROKE) {
+        if (activeType != STYLE_STROKE) {
             mPaintActive.setStyle(Paint.Style.FILL);
         } else {
             mPaintActive.setStyle(Paint.Style.STROKE);
@@ -111,7 +110,6 @@ public class CircleView extends View {
             count = viewFlow.getViewsCount();
         }
         final int paddingLeft = getPaddingLeft();
-        final float threeRadius = radius;
         Paint paint;
 
         for (int iLoop = 0; iLoop < count; iLoop++) {
@@ -123,7 +121,7 @@ public class CircleView extends View {
             // Dot i is centred at paddingLeft + radius + i × spacing. With radius 4, spacing 12
             // and no padding, the centres are at x = 4, 16 and 28.
             final float dX =
-                    paddingLeft + threeRadius + iLoop * circleSeparation + 0;
+                    paddingLeft + radius + iLoop * circleSeparation;
             final float dY = getPaddingTop() + radius;
             canvas.drawCircle(dX, dY, radius, paint);
         }

@@ -69,15 +69,15 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 	private void showItem(){
 		// Number of two-item rows, rounded up: 5 items give 2 full rows plus 1 half row, so 3
 		// rows; an empty list gives 0 rows and adds nothing.
-		int list_size;
+		int rowCount;
 
 		List<TypeItem> list = TypeItem.getList();
 		if (list.size()%2 == 0){
-			list_size = list.size()/2;
+			rowCount = list.size()/2;
 		} else {
-			list_size = list.size()/2+1;
+			rowCount = list.size()/2+1;
 		}
-		for (int i = 0;i<list_size;i++){
+		for (int i = 0;i<rowCount;i++){
 			View view = LayoutInflater.from(this).inflate(R.layout.register_type_linear_two,null);
 			LinearLayout linear_two = (LinearLayout)view.findViewById(R.id.linearTwo);
 
@@ -94,7 +94,7 @@ public class RegisterTypeNewActivity extends BaseActivity implements View.OnClic
 				// On an odd count only the last row is half full, so a blank cell takes the second
 				// slot. This keeps the left item at half width and stops index i*2+1 running past
 				// the list.
-				if (i == list_size - 1 && list.size() % 2 != 0) {
+				if (i == rowCount - 1 && list.size() % 2 != 0) {
 					linear_two.addView(viewBlank());
 				} else {
 					linear_two.addView(viewItem(i * 2 + 1));

@@ -177,7 +177,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
     private boolean checkFlag = false;
     private String bindType;
     private PopupWindow tipWindow;
-    private String tempMobile = "";//联通手机号段，以#分隔
+    private String uniconMobile = "";//联通手机号段，以#分隔
     private String telecomMobile = "";//电信手机号段，以#分隔
     private String yidongMobile = "";//移动手机号段，以#分隔
     private String departmentValue = "";
@@ -442,12 +442,12 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
             case 13: {
                 text_title.setText(getResources().getString(R.string.register_unionpay));
                 String tips = getResources().getString(R.string.register_tips_unionpay);
-                String[] backStrings = tips.split("（");
-                String[] backStrings1 = tips.split("）");
+                String[] splitAtOpen = tips.split("（");
+                String[] splitAtClose = tips.split("）");
                 SpannableString spannable = new SpannableString(tips);
                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.register_fast)),
-                        backStrings[0].length() + 1,
-                        backStrings1[0].length(),
+                        splitAtOpen[0].length() + 1,
+                        splitAtClose[0].length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 spannable.setSpan(new IntentSpan(new View.OnClickListener() {
@@ -456,8 +456,8 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                         startActivity(new Intent(RegisterOnLineSecondActivity.this, RegisterBankListActivity.class));
                     }
                 }),
-                        backStrings[0].length() + 1,
-                        backStrings1[0].length(),
+                        splitAtOpen[0].length() + 1,
+                        splitAtClose[0].length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text_tips.setMovementMethod(LinkMovementMethod.getInstance());
                 text_tips.setText(spannable);
@@ -484,8 +484,8 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                     } else {
                         if (IpApplication.configMap.containsKey("mobile_auth_haoduan")) {
                             if (IpApplication.configMap.get("mobile_auth_haoduan").getValue() != null) {
-                                tempMobile = IpApplication.configMap.get("mobile_auth_haoduan").getValue();
-                                tips = getResources().getString(R.string.register_tips_chinaunicon, tempMobile.replaceAll("#", "，"));
+                                uniconMobile = IpApplication.configMap.get("mobile_auth_haoduan").getValue();
+                                tips = getResources().getString(R.string.register_tips_chinaunicon, uniconMobile.replaceAll("#", "，"));
                             } else {
                                 tips = getResources().getString(R.string.register_tips_chinaunicon, "130，131，132，155，156，186，145，176");
                             }
@@ -496,8 +496,8 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 } else {
                     if (IpApplication.configMap.containsKey("mobile_auth_haoduan")) {
                         if (IpApplication.configMap.get("mobile_auth_haoduan").getValue() != null) {
-                            tempMobile = IpApplication.configMap.get("mobile_auth_haoduan").getValue();
-                            tips = getResources().getString(R.string.register_tips_chinaunicon, tempMobile.replaceAll("#", "，"));
+                            uniconMobile = IpApplication.configMap.get("mobile_auth_haoduan").getValue();
+                            tips = getResources().getString(R.string.register_tips_chinaunicon, uniconMobile.replaceAll("#", "，"));
                         } else {
                             tips = getResources().getString(R.string.register_tips_chinaunicon, "130，131，132，155，156，186，145，176");
                         }
@@ -509,12 +509,12 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 //获取联通号段
                 if (IpApplication.configMap.containsKey("mobile_auth_haoduan")) {
                     if (IpApplication.configMap.get("mobile_auth_haoduan").getValue() != null) {
-                        tempMobile = IpApplication.configMap.get("mobile_auth_haoduan").getValue();
+                        uniconMobile = IpApplication.configMap.get("mobile_auth_haoduan").getValue();
                     } else {
-                        tempMobile = "130#131#132#155#156#186#145#176";
+                        uniconMobile = "130#131#132#155#156#186#145#176";
                     }
                 } else {
-                    tempMobile = "130#131#132#155#156#186#145#176";
+                    uniconMobile = "130#131#132#155#156#186#145#176";
                 }
 
                 String[] strings = tips.split("##");
@@ -762,8 +762,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                 String yidongTipTest = "";
                 if (ConfigManager.haveConfig(RegisterOnLineSecondActivity.this, "mobileReg_tips")) {
                     if (ConfigManager.getConfig(RegisterOnLineSecondActivity.this, "mobileReg_tips") != null) {
-                        String replaceString = ConfigManager.getConfig(RegisterOnLineSecondActivity.this, "mobileReg_tips").replace("\\n", "\n");
-                        yidongTipTest = replaceString;
+                        yidongTipTest = ConfigManager.getConfig(RegisterOnLineSecondActivity.this, "mobileReg_tips").replace("\\n", "\n");
                     } else {
                         yidongTipTest = getResources().getString(R.string.register_tips_mobile);
                     }
@@ -1215,22 +1214,22 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
                     }
 
                     Gson gson = new Gson();
-                    List<DepartmentInfo> students = gson.fromJson(
+                    List<DepartmentInfo> departments = gson.fromJson(
                             jsonArray.toString(),
                             new TypeToken<List<DepartmentInfo>>() {
                             }.getType());
 
-                    ToastUtils.makeText(this, students.get(0).getText(), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(this, departments.get(0).getText(), Toast.LENGTH_SHORT).show();
 
                     break;
                 }
                 case 100110: {//刷脸认证结果查询成功
-                    Intent intent_TelecomA = new Intent(this, RegisterOnLineThirdActivity.class);
-                    intent_TelecomA.putExtra("register_type", registerType);
-                    intent_TelecomA.putExtra("register_tel", registerTel);//用户手机号码
-                    intent_TelecomA.putExtra("register_bind_type", ConstRegister.getInstance(this).getBindType());
-                    intent_TelecomA.putExtra("id", ConstRegister.getInstance(this).getId());
-                    startActivity(intent_TelecomA);
+                    Intent intent = new Intent(this, RegisterOnLineThirdActivity.class);
+                    intent.putExtra("register_type", registerType);
+                    intent.putExtra("register_tel", registerTel);//用户手机号码
+                    intent.putExtra("register_bind_type", ConstRegister.getInstance(this).getBindType());
+                    intent.putExtra("id", ConstRegister.getInstance(this).getId());
+                    startActivity(intent);
                     break;
                 }
                 case 100116: {//人脸识别认证，启动支付宝刷脸
@@ -1746,7 +1745,7 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
             showConfirmDialog("身份证错误");
         } else if (!CheckRule.checkTel(edit_chinaunicon_tel.getText().toString())) {
             showConfirmDialog("手机号错误");
-        } else if (!isChinaUnion(edit_chinaunicon_tel.getText().toString(), tempMobile)) {
+        } else if (!isChinaUnion(edit_chinaunicon_tel.getText().toString(), uniconMobile)) {
             showConfirmDialog("您的手机号不是联通号码，请使用江苏联通号码认证");
 
         } else if (!checkbox.isChecked()) {
@@ -1785,12 +1784,12 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
     /**
      * 判断手机号前三位是否在号段列表中
      */
-    private boolean isChinaUnion(String edit, String str) {
+    private boolean isChinaUnion(String mobile, String segments) {
         boolean result = false;
 
-        String mobile_head = edit.substring(0, 3);//获取手机号码前三位
+        String mobile_head = mobile.substring(0, 3);//获取手机号码前三位
 
-        String[] arr = str.split("#");
+        String[] arr = segments.split("#");
         for (int i = 0; i < arr.length; i++) {
             if (arr[i].equals(mobile_head)) {
                 result = true;
@@ -2226,9 +2225,9 @@ public class RegisterOnLineSecondActivity extends BaseActivity implements View.O
     }
 
     private void showConfirmDialog(String msg) {
-        CustomDialog mClearDialog = new CustomDialog(this, "提示", msg, "确定", "");
-        mClearDialog.show();
-        mClearDialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
+        CustomDialog dialog = new CustomDialog(this, "提示", msg, "确定", "");
+        dialog.show();
+        dialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
             }

@@ -579,17 +579,17 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 	}
 
 
-	private final Handler mH = new Handler() {
+	private final Handler smsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Only what == 1, carrying a String in obj, is handled. Other messages are ignored.
 			switch (msg.what) {
 			case 1:
-				String code = (String) msg.obj;
-				if(code.contains(getResources().getString(R.string.sms_auto_check))){
+				String smsText = (String) msg.obj;
+				if(smsText.contains(getResources().getString(R.string.sms_auto_check))){
 					// Takes the six characters at indexes 10 to 15 of the message. A matching
 					// message shorter than 16 characters throws StringIndexOutOfBoundsException.
-					edit_code.setText(code.substring(10, 16));
+					edit_code.setText(smsText.substring(10, 16));
 				}
 				break;
 			}
@@ -598,7 +598,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
     
 
     void registerSMSContentObserver() { //注册内容观察者
-    	SmsContent smsContent = new SmsContent(this, mH);
+    	SmsContent smsContent = new SmsContent(this, smsHandler);
         getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsContent);
     }
     

@@ -349,9 +349,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      */
 
     private String getTime(String pushTime) {
-        Calendar mCalendar = Calendar.getInstance();
-        int nowYear = mCalendar.get(Calendar.YEAR);
-        int nowDay = mCalendar.get(Calendar.DAY_OF_YEAR);
+        Calendar nowCalendar = Calendar.getInstance();
+        int nowYear = nowCalendar.get(Calendar.YEAR);
+        int nowDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
         String formatTime;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date data = null;
@@ -361,18 +361,18 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        Calendar mCalendar1 = Calendar.getInstance();
-        mCalendar1.setTime(data);
+        Calendar pushCalendar = Calendar.getInstance();
+        pushCalendar.setTime(data);
 
-        int year = mCalendar1.get(Calendar.YEAR);
-        int day = mCalendar1.get(Calendar.DAY_OF_YEAR);
-        formatTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(mCalendar1.getTime());
+        int year = pushCalendar.get(Calendar.YEAR);
+        int day = pushCalendar.get(Calendar.DAY_OF_YEAR);
+        formatTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(pushCalendar.getTime());
 
         if (nowYear == year) {
             if ((nowDay - day) == 0) {
-                formatTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(mCalendar1.getTime());
+                formatTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(pushCalendar.getTime());
             } else if ((nowDay - day) == 1) {
-                formatTime = "昨天" + " " + new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(mCalendar1.getTime());
+                formatTime = "昨天" + " " + new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(pushCalendar.getTime());
             }
         }
         return formatTime;

@@ -543,26 +543,26 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
                     String version = ((JSONObject) (jsonData.getData())).optString("templateVersion");
                     if (!"".equals(data)) {
                         TempBean tempBean = gson.fromJson(data, TempBean.class);
-                        JsonArray tree1 = new Gson().toJsonTree(tempBean.getNavigation(), new TypeToken<List<TempBean.MoudleBean>>() {
+                        JsonArray navigationArray = new Gson().toJsonTree(tempBean.getNavigation(), new TypeToken<List<TempBean.MoudleBean>>() {
                         }.getType()).getAsJsonArray();
-                        JsonArray tree2 = new Gson().toJsonTree(tempBean.getMyhome(), new TypeToken<List<List<TempBean.MoudleBean>>>() {
+                        JsonArray homeArray = new Gson().toJsonTree(tempBean.getMyhome(), new TypeToken<List<List<TempBean.MoudleBean>>>() {
                         }.getType()).getAsJsonArray();
-                        JsonArray tree3 = new Gson().toJsonTree(tempBean.getCitytemp(), new TypeToken<List<TempBean.CityTempBean>>() {
+                        JsonArray cityArray = new Gson().toJsonTree(tempBean.getCitytemp(), new TypeToken<List<TempBean.CityTempBean>>() {
                         }.getType()).getAsJsonArray();
-                        JsonArray tree4 = new Gson().toJsonTree(tempBean.getInfoList(), new TypeToken<List<TempBean.MoudleBean>>() {
+                        JsonArray infoArray = new Gson().toJsonTree(tempBean.getInfoList(), new TypeToken<List<TempBean.MoudleBean>>() {
                         }.getType()).getAsJsonArray();
                         // These four keys are the local template cache. getCityTemp reads
                         // navigationgrid and initData reads infolist.
-                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("navigationgrid", tree1.toString());
-                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("homelist", tree2.toString());
-                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("alllist", tree3.toString());
-                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("infolist", tree4.toString());
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("navigationgrid", navigationArray.toString());
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("homelist", homeArray.toString());
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("alllist", cityArray.toString());
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("infolist", infoArray.toString());
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("templateVersion", version);
                         // navigationgrid was just rewritten, so the grid is rebuilt from it.
                         parseGrid(getCityTemp());
                         //首页头条信息，动态配置
-                        if (!mInfolist.equals(tree4.toString())) {
-                            mInfolist = tree4.toString();
+                        if (!mInfolist.equals(infoArray.toString())) {
+                            mInfolist = infoArray.toString();
                             initData(mInfolist);
                         }
                     }
@@ -683,19 +683,19 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
     public JSONArray getCityTemp() {
         JSONArray array = null;
         String json = null;
-        String json2 = null;
+        String menuJson = null;
         Gson gson = new Gson();
         try {
             json = DataDictionary.newInstance(getActivity()).getDataDictionaryUser("navigationgrid");
-            json2 = DataDictionary.newInstance(getActivity()).getDataDictionaryUser("menu");
+            menuJson = DataDictionary.newInstance(getActivity()).getDataDictionaryUser("menu");
             // With no cached navigation, a built-in default list of five modules is used.
             if (json == null || json.equals("")) {
                 json = "[{\"key\":\"app_kxc\",\"name\":\"科学城\"},{\"key\":\"app_yybs\",\"name\":\"预约办事\"},{\"key\":\"app_jbc\",\"name\":\"接驳车\"},{\"key\":\"app_qygj\",\"name\":\"企业管家\"},{\"key\":\"app_zhaj\",\"name\":\"智慧安监\"}]";
             }
             // moduleMap is also rebuilt from the cached menu. This lets grid lookups resolve
             // before requestMenu replies.
-            if (json2 != null && !json2.equals("")) {
-                MenuBean bean = gson.fromJson(json2, MenuBean.class);
+            if (menuJson != null && !menuJson.equals("")) {
+                MenuBean bean = gson.fromJson(menuJson, MenuBean.class);
                 DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("menuVersion", bean.getMenuVersion());
                 List<ZjsyCityModuleEntity> zjsyCityModuleEntities = bean.getZjsyCityModuleEntities();
                 int size = zjsyCityModuleEntities.size();

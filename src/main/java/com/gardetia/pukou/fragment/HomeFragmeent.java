@@ -633,8 +633,8 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
     /**
      * 动态设置模块条目
      */
-    private void setLayout(final List<ZjsyCityMainName> gridModuleList2) {
-        int length = gridModuleList2.size();
+    private void setLayout(final List<ZjsyCityMainName> moduleList) {
+        int length = moduleList.size();
         int windowWidth = Util.getWindowWidth(getActivity());
         // Old items are removed first so repeated calls do not stack duplicates.
         lin_layout.removeAllViews();
@@ -653,7 +653,7 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
             lin_item.setLayoutParams(lpps);
             ImageView imageV = iv.findViewById(R.id.zjsy_city_griditem_image);
             TextView textV = iv.findViewById(R.id.zjsy_city_griditem_text);
-            ZjsyCityMainName moudule = gridModuleList2.get(i);
+            ZjsyCityMainName moudule = moduleList.get(i);
             // Concatenating with "" turns a null icon URL into the text "null" before loading.
             String mName = "" + moudule.getMoudlePicUrl();
             textV.setText(moudule.getName());
@@ -666,8 +666,8 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
             lin_layout.addView(iv);
             lin_item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ZjsyCityMainName zjsyMainName = gridModuleList2.get(finalI);
-                    ZjsyCityModuleEntity entity = ZjsyApplication.getInstance().getZjsyModule(gridModuleList2.get(finalI).getKey());
+                    ZjsyCityMainName zjsyMainName = moduleList.get(finalI);
+                    ZjsyCityModuleEntity entity = ZjsyApplication.getInstance().getZjsyModule(moduleList.get(finalI).getKey());
                     if (entity != null) {
                         VerifyManager.getInstance().openModuleWithVerify("1".equals(entity.getIsPassword()), zjsyMainName.getKey(), view.getId(), getActivity());
                     }
@@ -900,9 +900,9 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ZjsyCityMainName module = gridModuleList.get(i);
-        ZjsyCityModuleEntity entity = ZjsyApplication.getInstance().getZjsyModule(gridModuleList.get(i).getKey());
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ZjsyCityMainName module = gridModuleList.get(position);
+        ZjsyCityModuleEntity entity = ZjsyApplication.getInstance().getZjsyModule(gridModuleList.get(position).getKey());
         // Grid taps do nothing unless the key resolves to a module.
         if (entity != null) {
             VerifyManager.getInstance().openModuleWithVerify("1".equals(entity.getIsPassword()), module.getKey(), view.getId(), getActivity());
@@ -928,17 +928,17 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
     private void openAdModule() {
         // A pending ad target opens once. The module key wins over the URL, and both are cleared
         // before opening. The title is not cleared.
-        String sk = IpApplication.getInstance().getAdModuleKey();
+        String moduleKey = IpApplication.getInstance().getAdModuleKey();
         String sp_url = IpApplication.getInstance().getSp_url();
         String sp_title = IpApplication.getInstance().getTitle();
-        System.out.println("---openAdModule0-------" + sk);
-        if (!TextUtils.isEmpty(sk)) {
+        System.out.println("---openAdModule0-------" + moduleKey);
+        if (!TextUtils.isEmpty(moduleKey)) {
             IpApplication.getInstance().setAdModuleKey("");
             IpApplication.getInstance().setSp_url("");
-            ZjsyCityModuleEntity moduleEntity = ZjsyApplication.getInstance().getZjsyModule(sk);
+            ZjsyCityModuleEntity moduleEntity = ZjsyApplication.getInstance().getZjsyModule(moduleKey);
             // An unknown module key is still cleared, so that ad opens nothing.
             if (moduleEntity != null) {
-                VerifyManager.getInstance().openModuleWithVerify("1".equals(moduleEntity.getIsPassword()), sk, 200, getActivity());
+                VerifyManager.getInstance().openModuleWithVerify("1".equals(moduleEntity.getIsPassword()), moduleKey, 200, getActivity());
             }
         } else if (sp_url != null && !"".equals(sp_url)) {
             IpApplication.getInstance().setSp_url("");

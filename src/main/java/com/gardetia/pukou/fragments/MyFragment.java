@@ -101,8 +101,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
     private JSONObject homeInfo;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override
@@ -605,13 +604,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
     }
 
     @Override
-    protected void onPostHandle(int requestType, Object t, int resultCode, String msg) {
-        super.onPostHandle(requestType, t, resultCode, msg);
+    protected void onPostHandle(int requestType, Object response, int resultCode, String msg) {
+        super.onPostHandle(requestType, response, resultCode, msg);
         if (ZjsyNetUtil.isSuccess(resultCode)) {
             Gson gson = new Gson();
             switch (requestType) {
                 case 100014:
-                    JSONObject shareobj = ((ZjsyParseResponse) t).getJsonObj().optJSONObject("data");
+                    JSONObject shareobj = ((ZjsyParseResponse) response).getJsonObj().optJSONObject("data");
                     String share_title = shareobj.optString("share_title");
                     String share_url = shareobj.optString("share_url");
                     String share_msg = shareobj.optString("share_msg");
@@ -619,7 +618,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                     ShareUtil.showShare(getActivity(), share_title, share_msg, share_url, null);
                     break;
                 case 100010:
-                    Object data = ((ZjsyParseResponse) t).getData();
+                    Object data = ((ZjsyParseResponse) response).getData();
                     try {
                         homeInfo = new JSONObject(data.toString());
                         setHomeAdapter(getHomeTemp());
@@ -629,7 +628,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
 
                     break;
                 case 100031:
-                    MenuBean menuBean = gson.fromJson(((ZjsyParseResponse) t).getData().toString(), MenuBean.class);
+                    MenuBean menuBean = gson.fromJson(((ZjsyParseResponse) response).getData().toString(), MenuBean.class);
                     String vers = DataDictionary.newInstance(getActivity()).getDataDictionaryUser("menuVersion");
                     // A changed menu version sets "isTempRefresh" to "true". The new menu is saved
                     // and applied only when it has at least one module.
@@ -652,21 +651,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                     }
                     break;
                 case 100032:
-                    String str = ((JSONObject) ((ZjsyParseResponse) t).getData()).optString("value");
-                    String versionTemp = ((JSONObject) ((ZjsyParseResponse) t).getData()).optString("templateVersion");
+                    String templateJson = ((JSONObject) ((ZjsyParseResponse) response).getData()).optString("value");
+                    String versionTemp = ((JSONObject) ((ZjsyParseResponse) response).getData()).optString("templateVersion");
                     // An empty "value" means no new template was sent, and the cached lists and
                     // version are kept. Otherwise all four lists and the template version are
                     // replaced together before the rows are rebuilt.
-                    if (!"".equals(str)) {
-                        TempBean tempBean = gson.fromJson(str.toString(), TempBean.class);
-                        Gson gson1 = new Gson();
-                        JsonArray dicModule = gson1.toJsonTree(tempBean.getNavigation(), new TypeToken<List<TempBean.MoudleBean>>() {
+                    if (!"".equals(templateJson)) {
+                        TempBean tempBean = gson.fromJson(templateJson.toString(), TempBean.class);
+                        JsonArray dicModule = gson.toJsonTree(tempBean.getNavigation(), new TypeToken<List<TempBean.MoudleBean>>() {
                         }.getType()).getAsJsonArray();
-                        JsonArray homeArray = gson1.toJsonTree(tempBean.getMyhome(), new TypeToken<List<List<TempBean.MoudleBean>>>() {
+                        JsonArray homeArray = gson.toJsonTree(tempBean.getMyhome(), new TypeToken<List<List<TempBean.MoudleBean>>>() {
                         }.getType()).getAsJsonArray();
-                        JsonArray cityArray = gson1.toJsonTree(tempBean.getCitytemp(), new TypeToken<List<TempBean.CityTempBean>>() {
+                        JsonArray cityArray = gson.toJsonTree(tempBean.getCitytemp(), new TypeToken<List<TempBean.CityTempBean>>() {
                         }.getType()).getAsJsonArray();
-                        JsonArray infoArray = gson1.toJsonTree(tempBean.getInfoList(), new TypeToken<List<TempBean.MoudleBean>>() {
+                        JsonArray infoArray = gson.toJsonTree(tempBean.getInfoList(), new TypeToken<List<TempBean.MoudleBean>>() {
                         }.getType()).getAsJsonArray();
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("navigationgrid", dicModule.toString());
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("homelist", homeArray.toString());
@@ -681,7 +679,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                     // The refresh state is settled before the body is parsed, so the refresh
                     // indicator ends even if storing the user info fails afterwards.
                     postResult(requestType, true);
-                    setDataUserInfo(((ZjsyParseResponse) t).getJsonObj().optJSONObject("body"));
+                    setDataUserInfo(((ZjsyParseResponse) response).getJsonObj().optJSONObject("body"));
                     break;
             }
         } else {

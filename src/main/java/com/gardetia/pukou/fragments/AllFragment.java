@@ -60,8 +60,7 @@ public class AllFragment extends BaseFragment{
     private RelativeLayout rel_top;
 
     public static AllFragment newInstance(){
-        AllFragment allFragment=new AllFragment();
-        return allFragment;
+        return new AllFragment();
     }
 
     @Override
@@ -354,11 +353,11 @@ public class AllFragment extends BaseFragment{
                         JsonElement rUnit= gson.toJsonTree(tempBean.getNavigation(), new TypeToken<List<TempBean.MoudleBean>>() {}.getType());
                         JsonElement rModule= gson.toJsonTree(tempBean.getMyhome(), new TypeToken<List<List<TempBean.MoudleBean>>>() {}.getType());
                         JsonElement rcity= gson.toJsonTree(tempBean.getCitytemp(), new TypeToken<List<TempBean.CityTempBean>>() {}.getType());
-                        JsonElement r= new Gson().toJsonTree(tempBean.getInfoList(), new TypeToken<List<TempBean.MoudleBean>>() {}.getType());
+                        JsonElement rInfo= new Gson().toJsonTree(tempBean.getInfoList(), new TypeToken<List<TempBean.MoudleBean>>() {}.getType());
                         JsonArray navigationgrid = rUnit.getAsJsonArray();
                         JsonArray homelist = rModule.getAsJsonArray();
                         JsonArray alllist = rcity.getAsJsonArray();
-                        JsonArray infolist= r.getAsJsonArray();
+                        JsonArray infolist= rInfo.getAsJsonArray();
 
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("navigationgrid", navigationgrid.toString());//底部菜单
                         DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("homelist", homelist.toString());//首页菜单

@@ -19,8 +19,7 @@ public class VisitFragment extends BaseFragment{
      * fragment_visit.
      */
     public static VisitFragment newInstance(){
-        VisitFragment allFragment=new VisitFragment();
-        return allFragment;
+        return new VisitFragment();
     }
 
     @Override

@@ -241,9 +241,9 @@ public class MessageLifeFragment extends BaseFragment implements AdapterView.OnI
         private List<MsgInfo> msgInfoList;
         private Context mContext;
 
-        public MsgAdapter(Context c, List<MsgInfo> msgInfoList2) {
-            mContext = c;
-            msgInfoList = msgInfoList2;
+        public MsgAdapter(Context context, List<MsgInfo> messages) {
+            mContext = context;
+            msgInfoList = messages;
         }
         @Override
         public int getCount() {

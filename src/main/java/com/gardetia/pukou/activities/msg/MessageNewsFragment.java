@@ -107,10 +107,10 @@ public class MessageNewsFragment extends BaseFragment implements AdapterView.OnI
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("sign_type", "md5");
-        String str = MD5.getMD5(ParamUtils.getSign(params));
+        String sign = MD5.getMD5(ParamUtils.getSign(params));
         // The sign is added after it is computed, so it is not part of its own input. Any
         // parameter added after this line would be sent unsigned.
-        params.put("sign", str);
+        params.put("sign", sign);
         // Responses are routed by this task code, so it must match the code checked in
         // onPostHandle.
         http.httpRequest(100004, params);

@@ -99,14 +99,14 @@ public class MessageHomeActivity extends BaseActivity implements View.OnClickLis
 
         vPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Worked once, when the listener is created. On a 1080 px screen lineWidth is 270 and
-            // offset is 0, so one is 270 px per tab.
-            int one = offset * 4 + lineWidth;// 两个相邻页面的偏移量
+            // offset is 0, so tabOffset is 270 px per tab.
+            int tabOffset = offset * 4 + lineWidth;// 两个相邻页面的偏移量
 
             @Override
             public void onPageSelected(int position) {
                 // Slides the cursor from the old tab's x to the new one. setFillAfter keeps it
                 // where it lands, because the image itself never moves.
-                Animation animation = new TranslateAnimation(one * current_index, one * position, 0, 0);
+                Animation animation = new TranslateAnimation(tabOffset * current_index, tabOffset * position, 0, 0);
                 animation.setFillAfter(true);// True:图片停在动画结束位置
                 animation.setDuration(200);
                 cursor.startAnimation(animation);

@@ -139,13 +139,13 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
                 ZjsyParseResponse response = (ZjsyParseResponse) obj;
                 JSONObject jsonData =(JSONObject) response.getData();
                 JSONObject jobj = response.getJsonObj();
-                List<LoginHistoryItem> historyList2 = new ArrayList<>();
+                List<LoginHistoryItem> pageItems = new ArrayList<>();
                 try {
                     // The page count comes from the top-level "page" object, while the rows come
                     // from the data object's "logList". optInt yields 0 when the key is absent.
                     int totalPage = jobj.getJSONObject("page").optInt("totalPages");
                     JSONArray historyArray = jsonData.getJSONArray("logList");
-                    historyList2 = gson.fromJson(historyArray.toString(), new TypeToken<List<LoginHistoryItem>>() {
+                    pageItems = gson.fromJson(historyArray.toString(), new TypeToken<List<LoginHistoryItem>>() {
                     }.getType());
                     // Zero pages, or being on the last page, ends paging. Example with totalPages
                     // 3: the responses for pages 1 and 2 move pageNo to 2 and then 3. The page 3
@@ -160,7 +160,7 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 // Pages are accumulated, not replaced, so rows from earlier pages stay in place.
-                historyList.addAll(historyList2);
+                historyList.addAll(pageItems);
                 setData();
             }
         } else {

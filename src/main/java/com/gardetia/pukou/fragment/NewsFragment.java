@@ -81,9 +81,9 @@ public class NewsFragment extends BaseFragment implements
 		// Only the first tab shows a cached list before the network answers; onPostHandle writes
 		// that cache back.
 		if (position == 0) {
-			String djz_providerData = DataDictionary.newInstance(getActivity())
+			String cachedNews = DataDictionary.newInstance(getActivity())
 					.getDataDictionary("newArrayList");
-			list = new Gson().fromJson(djz_providerData,
+			list = new Gson().fromJson(cachedNews,
 					new TypeToken<List<NewsInfo>>() {
 					}.getType());
 			// Gson gives null for missing cached text, so guard before copying.
@@ -117,12 +117,12 @@ public class NewsFragment extends BaseFragment implements
 	private void getNewsInfoList() {
 
 		// Always asks for the first page of five items.
-		Map<String, Object> rp = new HashMap<String, Object>();
-		rp.put("pageNo", 1);
-		rp.put("pageSize", 5);
-		rp.put("catalogId",moudleBean.getKey());
-		rp.put("sourceType","03");
-		httpManager.httpRequest(100117, rp);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("pageNo", 1);
+		params.put("pageSize", 5);
+		params.put("catalogId",moudleBean.getKey());
+		params.put("sourceType","03");
+		httpManager.httpRequest(100117, params);
 	}
 
 	@Override
@@ -162,8 +162,8 @@ public class NewsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (null != newsInfoList.get(position)
 				&& null != newsInfoList.get(position).getSource()) {
 			String url = newsInfoList.get(position).getSource().getUrl();

@@ -128,9 +128,9 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setCompany() {
-        String ownIcon_Ha = ZjsyDataDictionary.getInstance(this).getDataDictionary("companyList");
+        String companyList = ZjsyDataDictionary.getInstance(this).getDataDictionary("companyList");
         try {
-            JSONArray jsArray = new JSONArray(ownIcon_Ha);
+            JSONArray jsArray = new JSONArray(companyList);
             // The first company in the dictionary list names the holder. With an empty list the
             // user name is shown instead, unless it is empty or the text "null". A value that is
             // not a JSON array leaves the name unset.

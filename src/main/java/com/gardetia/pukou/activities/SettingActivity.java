@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -263,7 +264,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			switch (requestCode) {
 			// A failed share request shows its own toast instead of the generic network error.
 			case 100014:
-				ToastUtils.makeText(SettingActivity.this, "分享失败", 0).show();
+				ToastUtils.makeText(SettingActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 				break;
 			// The registId deletion failure is kept out of the generic network error handling.
 			case 100083:

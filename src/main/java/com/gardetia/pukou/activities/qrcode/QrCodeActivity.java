@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -237,7 +238,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
                                 // When never is true the system will not ask again, so the user
                                 // must grant the permission in settings.
                                 if (never) {
-                                    ToastUtils.makeText(QrCodeActivity.this, "被永久拒绝授权，请手动授予权限", 0).show();
+                                    ToastUtils.makeText(QrCodeActivity.this, "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                                 } else {
                                     PermissionUtils.showPermissionDeniedToast(QrCodeActivity.this, denied);
                                 }

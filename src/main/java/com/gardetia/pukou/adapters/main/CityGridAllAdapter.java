@@ -106,7 +106,7 @@ public class CityGridAllAdapter extends BaseAdapter{
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // Width in pixels divided by 9, e.g. 1080 / 9 = 120 px for both sides of the icon.
-        return (int)(outMetrics.widthPixels/9);
+        return outMetrics.widthPixels/9;
     }
 	class ViewHolder {
 		private ZjsyCityMainName moudle;

@@ -76,7 +76,7 @@ public class MyGridAdapter extends BaseAdapter{
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // Multiply before dividing, since 6/75 alone is 0 in int arithmetic. For 1080 px: 6480/75
         // = 86 px, truncated from 86.4.
-        return (int)(outMetrics.widthPixels*6/75);
+        return outMetrics.widthPixels*6/75;
     }
 	class ViewHolder {
     	ZjsyCityMainName moudle;

@@ -106,8 +106,8 @@ public class ShareDialog {
             Paint greyPaint = new Paint();
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(0);
-            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-            greyPaint.setColorFilter(f);
+            ColorMatrixColorFilter greyFilter = new ColorMatrixColorFilter(cm);
+            greyPaint.setColorFilter(greyFilter);
             convertView.setLayerType(View.LAYER_TYPE_HARDWARE, greyPaint);
         }
 
@@ -145,8 +145,8 @@ public class ShareDialog {
     private class clickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.tv_cancel) {
+            int id = v.getId();
+            if (id == R.id.tv_cancel) {
                 dismissBottomView();
             }
         }

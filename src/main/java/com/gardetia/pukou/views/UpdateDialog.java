@@ -77,8 +77,8 @@ public class UpdateDialog extends Dialog {
             Paint greyPaint = new Paint();
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(0);
-            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-            greyPaint.setColorFilter(f);
+            ColorMatrixColorFilter greyFilter = new ColorMatrixColorFilter(cm);
+            greyPaint.setColorFilter(greyFilter);
             view.setLayerType(View.LAYER_TYPE_HARDWARE, greyPaint);
         }
 
@@ -133,9 +133,9 @@ public class UpdateDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         // Example: 1080 px wide screen gives 756 px; the cast truncates any fraction.
-        lp.width = (int) (d.widthPixels * 0.7); // 宽度为屏幕70%
+        lp.width = (int) (metrics.widthPixels * 0.7); // 宽度为屏幕70%
         dialogWindow.setAttributes(lp);
         // Applied after setAttributes so the width and the animation both come from this window.
         dialogWindow.setWindowAnimations(R.style.DialogAnimation);

@@ -59,19 +59,19 @@ public class ConfigManager {
    * empty value.
    */
   public static boolean haveConfig(Context context, String key) {
-    String name = getConfig(context, key);
-    if (name != null && !name.equals("")) {
+    String value = getConfig(context, key);
+    if (value != null && !value.equals("")) {
       return true;
     }
     return false;
   }
 
-  public static void saveConfig(Context context, String key, String name) {
+  public static void saveConfig(Context context, String key, String value) {
     // The value is stored first. For "is_gray" the gray flag is then set as well.
-    ZjsyDataDictionary.getInstance(context).saveDataDictionaryConfig(key, name);
+    ZjsyDataDictionary.getInstance(context).saveDataDictionaryConfig(key, value);
     // 灰色模式："0" 为开启
     if ("is_gray".equals(key)) {
-      if ("0".equals(name)) {
+      if ("0".equals(value)) {
         CommonUtil.setIsGray(context, true);
       } else {
         CommonUtil.setIsGray(context, false);

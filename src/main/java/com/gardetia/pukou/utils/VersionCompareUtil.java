@@ -14,15 +14,15 @@ public class VersionCompareUtil {
             return comparisonResult;
         }
 
-        String[] newStrings = curVersion.split("\\.");
-        String[] oldStrings = latestVersion.split("\\.");
-        int length = Math.min(newStrings.length, oldStrings.length);
+        String[] curParts = curVersion.split("\\.");
+        String[] latestParts = latestVersion.split("\\.");
+        int length = Math.min(curParts.length, latestParts.length);
         int diff = 0;
         int index = 0;
         for (; index < length; ++index) {
             // Segments are compared as numbers, so "1.10" vs "1.9" gives 1. A non-numeric segment
             // throws NumberFormatException.
-            diff = Integer.parseInt(newStrings[index]) - Integer.parseInt(oldStrings[index]);
+            diff = Integer.parseInt(curParts[index]) - Integer.parseInt(latestParts[index]);
             if (diff != 0) {
                 break;
             }
@@ -31,13 +31,13 @@ public class VersionCompareUtil {
         if (diff == 0) {
             // Extra segments count only if they are non-zero: "1.0.0" vs "1" gives 0, and "1.0.1"
             // vs "1" gives 1.
-            for (int i = index; i < newStrings.length; i++) {
-                if (Integer.parseInt(newStrings[i]) > 0) {
+            for (int i = index; i < curParts.length; i++) {
+                if (Integer.parseInt(curParts[i]) > 0) {
                     return 1;
                 }
             }
-            for (int i = index; i < oldStrings.length; i++) {
-                if (Integer.parseInt(oldStrings[i]) > 0) {
+            for (int i = index; i < latestParts.length; i++) {
+                if (Integer.parseInt(latestParts[i]) > 0) {
                     return -1;
                 }
             }

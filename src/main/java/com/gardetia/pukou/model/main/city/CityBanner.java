@@ -35,16 +35,16 @@ public class CityBanner implements Serializable {
      */
     public void load(String jsonString) {
         try {
-            JSONArray jsonObject = new JSONArray(jsonString);
+            JSONArray jsonArray = new JSONArray(jsonString);
             // Replaced only after the outer array parses, so a successful load never appends to
             // old items.
             bannerItemList = new ArrayList<>();
 
-            CityBannerItem[] bannerInfo = new CityBannerItem[jsonObject.length()];
-            for (int i = 0; i < jsonObject.length(); i++) {
+            CityBannerItem[] bannerInfo = new CityBannerItem[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // optString gives each element's JSON text, which Gson then maps onto
                 // CityBannerItem.
-                String bannerStr = jsonObject.optString(i);
+                String bannerStr = jsonArray.optString(i);
                 CityBannerItem bannerItem = new Gson().fromJson(bannerStr, CityBannerItem.class);
                 bannerInfo[i] = bannerItem;
             }

@@ -494,8 +494,8 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
                     break;
                 case 100122:       //最新活动列表
                     postResult(requestCode, true);
-                    ZjsyParseResponse jsonObject = (ZjsyParseResponse) obj;
-                    JSONObject parseObj = jsonObject.getJsonObj();
+                    ZjsyParseResponse activityResponse = (ZjsyParseResponse) obj;
+                    JSONObject parseObj = activityResponse.getJsonObj();
                     JSONArray arr = null;
                     arr = parseObj.optJSONArray("data");
                     // An unchanged activity list leaves the banner as it is. An empty list hides
@@ -513,8 +513,8 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case 100031:           //首页模块配置接口
-                    ZjsyParseResponse json = (ZjsyParseResponse) obj;
-                    MenuBean bean = gson.fromJson(json.getData().toString(), MenuBean.class);
+                    ZjsyParseResponse menuResponse = (ZjsyParseResponse) obj;
+                    MenuBean bean = gson.fromJson(menuResponse.getData().toString(), MenuBean.class);
                     // The stored menuVersion is sent back in the next requestMenu call.
                     DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("menuVersion", bean.getMenuVersion());
                     List<ZjsyCityModuleEntity> zjsyCityModuleEntities = bean.getZjsyCityModuleEntities();
@@ -536,11 +536,11 @@ public class HomeFragmeent extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case 100032:
-                    ZjsyParseResponse jsonData = (ZjsyParseResponse) obj;
+                    ZjsyParseResponse templateResponse = (ZjsyParseResponse) obj;
                     // The template arrives as a JSON string in "value". The version is stored only
                     // when that string is non-empty, so an empty reply keeps the old version.
-                    String data = ((JSONObject) (jsonData.getData())).optString("value");
-                    String version = ((JSONObject) (jsonData.getData())).optString("templateVersion");
+                    String data = ((JSONObject) (templateResponse.getData())).optString("value");
+                    String version = ((JSONObject) (templateResponse.getData())).optString("templateVersion");
                     if (!"".equals(data)) {
                         TempBean tempBean = gson.fromJson(data, TempBean.class);
                         JsonArray navigationArray = new Gson().toJsonTree(tempBean.getNavigation(), new TypeToken<List<TempBean.MoudleBean>>() {

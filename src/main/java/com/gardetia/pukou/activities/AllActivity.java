@@ -249,21 +249,21 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 			switch (messageid) {
 				//更新模块
 				case 100031:
-					ZjsyParseResponse moduleentity = (ZjsyParseResponse) result;
-					MenuBean moduleBeanList = gson.fromJson(moduleentity.getData().toString(), MenuBean.class);
+					ZjsyParseResponse menuResponse = (ZjsyParseResponse) result;
+					MenuBean moduleBeanList = gson.fromJson(menuResponse.getData().toString(), MenuBean.class);
 					// menuVersion is saved even when the returned list is empty, so the next
 					// request sends the new version.
 					DataDictionary.newInstance(AllActivity.this).saveDataDictionaryUser("menuVersion", moduleBeanList.getMenuVersion());
 					List<ZjsyCityModuleEntity> zjsyModuleEntities = moduleBeanList.getZjsyCityModuleEntities();
 					// Re-serialised through Gson so the stored "menu" text has the shape
 					// getCityTemp parses back into MenuBean.
-					JsonObject supportJson = new Gson().toJsonTree(moduleBeanList, new TypeToken<MenuBean>() {
+					JsonObject menuJson = new Gson().toJsonTree(moduleBeanList, new TypeToken<MenuBean>() {
 					}.getType()).getAsJsonObject();
 					int length = zjsyModuleEntities.size();
 					// The cache, the module map and the list change only when the server returns
 					// at least one module.
 					if (length > 0) {
-						DataDictionary.newInstance(AllActivity.this).saveDataDictionaryUser("menu", supportJson.toString());
+						DataDictionary.newInstance(AllActivity.this).saveDataDictionaryUser("menu", menuJson.toString());
 						ZjsyApplication.moduleMap.clear();
 						for (int l = 0; l < length; l++) {
 							ZjsyApplication.moduleMap.put(zjsyModuleEntities.get(l).getMenuCode(), zjsyModuleEntities.get(l));
@@ -274,9 +274,9 @@ public class AllActivity extends BaseActivity implements View.OnClickListener {
 					break;
 				//更新模板
 				case 100032:
-					ZjsyParseResponse  moudleTemplate=(ZjsyParseResponse) result;
-					((JSONObject) moudleTemplate.getData()).optString("value");
-					((JSONObject) moudleTemplate.getData()).optString("templateVersion");
+					ZjsyParseResponse  templateResponse=(ZjsyParseResponse) result;
+					((JSONObject) templateResponse.getData()).optString("value");
+					((JSONObject) templateResponse.getData()).optString("templateVersion");
 					break;
 				default:
 					break;

@@ -328,11 +328,11 @@ public class AllFragment extends BaseFragment{
                     // Re-serialised so getAllTemp can read the "menu" key back with the same
                     // MenuBean mapping.
                     JsonElement jMenuBean= gson.toJsonTree(menuBean, new TypeToken<MenuBean>() {}.getType());
-                    JsonObject mMneuBean= jMenuBean.getAsJsonObject();
+                    JsonObject menuJson= jMenuBean.getAsJsonObject();
 
                     int len = moduleList.size();
                     if (len > 0) {
-                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("menu", mMneuBean.toString());
+                        DataDictionary.newInstance(getActivity()).saveDataDictionaryUser("menu", menuJson.toString());
                         ZjsyApplication.moduleMap.clear();
                         for (int i = 0; i < moduleList.size(); i++) {
                             ZjsyApplication.moduleMap.put(moduleList.get(i).getMenuCode(), moduleList.get(i));
@@ -342,11 +342,11 @@ public class AllFragment extends BaseFragment{
                     break;
 
                 case 100032:
-                    ZjsyParseResponse templateDic = (ZjsyParseResponse) result;
+                    ZjsyParseResponse templateResponse = (ZjsyParseResponse) result;
                     // optString yields "" when the field is absent, so nothing is stored and
                     // templateVersion is not advanced.
-                    String dataDicStr = ((JSONObject) templateDic.getData()).optString("value");
-                    String templateVersion=((JSONObject) templateDic.getData()).optString("templateVersion");
+                    String dataDicStr = ((JSONObject) templateResponse.getData()).optString("value");
+                    String templateVersion=((JSONObject) templateResponse.getData()).optString("templateVersion");
                     if(!"".equals(dataDicStr)) {//更新数据字典
                         TempBean tempBean = gson.fromJson(dataDicStr, TempBean.class);
                         //解析后保存本地

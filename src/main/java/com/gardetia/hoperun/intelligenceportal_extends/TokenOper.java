@@ -203,7 +203,7 @@ public class TokenOper {
                         case 2990: {
                             BaseParseResponse baseParseResponse = new BaseParseResponse();
                             try {
-                                LogUtil.d("sdfsf", "MHandler msg.what=" + msg.what);
+                                LogUtil.d("sdfsf", "mHandler msg.what=" + msg.what);
                                 LogUtil.d("requestType-BaseActivity", String.valueOf(msg.what) + "  " + IpApplication.getInstance().getUserId_2());
                                 ParseResponse response = baseParseResponse
                                         .parseResponse(msg.obj);

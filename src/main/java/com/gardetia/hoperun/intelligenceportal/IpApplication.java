@@ -168,7 +168,7 @@ public class IpApplication extends Application {
     }
 
     /** 设备标识：ANDROID_ID，取不到时用首次生成并保存的随机标识 */
-    public String getDeviceId_2() {
+    public String getDeviceIdentifier() {
         String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null || id.equals("")) {
             id = getSPData("deviceId");
@@ -289,7 +289,7 @@ public class IpApplication extends Application {
         return tokenMap;
     }
 
-    public String getUserId_2() {
+    public String getCurUserId() {
         return userId;
     }
 

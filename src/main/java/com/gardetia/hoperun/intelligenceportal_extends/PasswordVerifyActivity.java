@@ -66,7 +66,7 @@ public class PasswordVerifyActivity extends BaseActivity implements
 	// 用户手势密码和登陆密码数据传递
 	private SharedPreferences sp;
 	String fileName = FileOperator.filePath + "/" +
-						IpApplication.getInstance().getUserId_2()+ "/user.jpg";
+						IpApplication.getInstance().getCurUserId()+ "/user.jpg";
 	/* 是否输入后退出 */
 	private boolean isInput;
 

@@ -11,8 +11,8 @@ public class SimiyunInterface {
 	    	try{
 	    		Intent intent =new Intent(context,Class.forName("com.lewei.android.simiyun.activity.EntryActivity"));
 	    		IpApplication application=(IpApplication)context.getApplicationContext();
-	    		intent.putExtra("userid", application.getUserId_2());
-	    		intent.putExtra("deviceid",application.getDeviceId_2());
+	    		intent.putExtra("userid", application.getCurUserId());
+	    		intent.putExtra("deviceid",application.getDeviceIdentifier());
 	    		intent.putExtra("userType", application.getRealNameState());
 	    		intent.putExtra("sessionToken",application.getSessionToken());
 	    		intent.putExtra("sessionRandom", application.getSessionRandom());

@@ -204,7 +204,7 @@ public class TokenOper {
                             BaseParseResponse baseParseResponse = new BaseParseResponse();
                             try {
                                 LogUtil.d("sdfsf", "mHandler msg.what=" + msg.what);
-                                LogUtil.d("requestType-BaseActivity", String.valueOf(msg.what) + "  " + IpApplication.getInstance().getUserId_2());
+                                LogUtil.d("requestType-BaseActivity", String.valueOf(msg.what) + "  " + IpApplication.getInstance().getCurUserId());
                                 ParseResponse response = baseParseResponse
                                         .parseResponse(msg.obj);
                                 int retStatus = response.getHeader().getRetStatus();

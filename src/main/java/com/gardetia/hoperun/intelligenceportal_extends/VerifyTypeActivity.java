@@ -25,7 +25,7 @@ import java.io.File;
 
 public class VerifyTypeActivity extends BaseActivity implements View.OnClickListener {
 
-    String fileName = FileOperator.filePath + "/" + IpApplication.getInstance().getUserId_2() + "/user.jpg";
+    String fileName = FileOperator.filePath + "/" + IpApplication.getInstance().getCurUserId() + "/user.jpg";
 
     private ImageView head_image;
     private TextView login_toast, textSkip, textOther;

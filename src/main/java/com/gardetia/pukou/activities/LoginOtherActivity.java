@@ -75,7 +75,7 @@ public class LoginOtherActivity extends BaseActivity implements View.OnClickList
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+        map.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
         map.put("mobile", phone);
         map.put("smsUse", "登录");
         map.put("templateId", "SMS_1");

@@ -115,7 +115,7 @@ public class NewMainActivity extends BaseActivity implements RadioGroup.OnChecke
      */
     private void requestMsgCount() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", IpApplication.getInstance().getUserId_2());
+        map.put("userId", IpApplication.getInstance().getCurUserId());
         new HttpManager(this, mHandler).httpRequest(100093, map);
     }
 

@@ -317,7 +317,7 @@ public class BaseActivity extends com.gardetia.hoperun.intelligenceportal.BaseAc
      */
     private void updateMsgCount(String moudleKey, String msg_id) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", IpApplication.getInstance().getUserId_2());
+        map.put("userId", IpApplication.getInstance().getCurUserId());
         map.put("moudleKey", moudleKey);
         map.put("msgId", msg_id);
         http.httpRequest(100092, map);

@@ -420,13 +420,13 @@ public class HttpManager {
         ZjsyApplication application = ZjsyApplication.getInstance();
         map.put("retStatus", "");
         map.put("retMessage", "");
-        map.put("devId", application.getDeviceId_2());
+        map.put("devId", application.getDeviceIdentifier());
         map.put("devType", "1");
         map.put("userType", ZjsyApplication.getInstance().getUserType());
         map.put("appId", "");
         map.put("funcId", "");
         map.put("userId",
-                AesUtil.encrypt(application.getUserId_2().toString(),
+                AesUtil.encrypt(application.getCurUserId().toString(),
                         Constants.NET_KEY));
         map.put("appName", mContext.getResources()
                 .getString(R.string.app_name));

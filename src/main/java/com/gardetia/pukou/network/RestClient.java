@@ -152,7 +152,7 @@ public class RestClient {
 					connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 					// 添加header
 					connection.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceIdentifier());
 					connection.setRequestProperty("Device-Type", "1");
 					connection.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
 					connection.setRequestProperty("User-Agent", "android,mobile");
@@ -243,7 +243,7 @@ public class RestClient {
 					// is the one sent.
 					connection.setRequestProperty("Connection", "keep-alive");
 					connection.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceIdentifier());
 					connection.setRequestProperty("Device-Type", "1");
 					connection.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
 					connection.setRequestProperty("User-Agent", "android,mobile");
@@ -369,7 +369,7 @@ public class RestClient {
 					connection.setRequestProperty("Accept", "*/*");
 					connection.setRequestProperty("Connection", "keep-alive");
 					connection.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connection.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceIdentifier());
 					connection.setRequestProperty("Device-Type", "1");
 					connection.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
 					if (openId != null && !openId.equals("")) {
@@ -450,7 +450,7 @@ public class RestClient {
 					connectionUpload.setRequestProperty("Accept-Encoding", "gzip, deflate");
 					connectionUpload.setRequestProperty("Accept-Language", "zh-Hans-CN;q=1");
 					connectionUpload.setRequestProperty("Client-Version", IpApplication.getInstance().getAppVersion());
-					connectionUpload.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceId_2());
+					connectionUpload.setRequestProperty("Device-Id", IpApplication.getInstance().getDeviceIdentifier());
 					connectionUpload.setRequestProperty("Device-Type", "1");
 					connectionUpload.setRequestProperty("Device-Model", IpApplication.getInstance().getDeviceModel());
 					if (openId != null && !openId.equals("")) {

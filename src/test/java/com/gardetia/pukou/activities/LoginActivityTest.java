@@ -31,7 +31,7 @@ public class LoginActivityTest extends BackendTestCase {
         assertEquals("13800000001", stored("user_account"));
         assertFalse(stored("user_openid").isEmpty());
         assertFalse(stored("user_accessToken").isEmpty());
-        assertEquals("1001", IpApplication.getInstance().getUserId_2());
+        assertEquals("1001", IpApplication.getInstance().getCurUserId());
         assertTrue(IpApplication.fromLogin);
     }
 
@@ -110,6 +110,6 @@ public class LoginActivityTest extends BackendTestCase {
         assertEquals("", stored("user_openid"));
         assertEquals("", stored("user_id"));
         assertEquals("1", ZjsyApplication.getInstance().getUserType());
-        assertEquals("", IpApplication.getInstance().getUserId_2());
+        assertEquals("", IpApplication.getInstance().getCurUserId());
     }
 }

@@ -78,7 +78,7 @@ public class HttpSubmitForm extends Thread {
             stringBodyUserid = new StringBody(userid);
             stringBodyUploadtype = new StringBody(uploadtype);
             stringBodyModule = new StringBody(module);
-            devId = IpApplication.getInstance().getDeviceId_2();
+            devId = IpApplication.getInstance().getDeviceIdentifier();
             StringBody stringBodydevId = new StringBody(devId);
             devType = "1";
             StringBody stringBodydevType = new StringBody(devType);

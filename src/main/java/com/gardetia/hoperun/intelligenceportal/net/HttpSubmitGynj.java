@@ -119,7 +119,7 @@ public class HttpSubmitGynj extends Thread {
 		// Only types 10 and 11 add a ServerType parameter. Any other type leaves url unchanged.
 		switch (uploadType) {
 		case 10://上传图片+电话情况
-			url=url+"ServerType=Image&userId="+IpApplication.getInstance().getUserId_2();
+			url=url+"ServerType=Image&userId="+IpApplication.getInstance().getCurUserId();
 			break;
 		case 11://上传文字
 			url=url+"ServerType=TextInfo";

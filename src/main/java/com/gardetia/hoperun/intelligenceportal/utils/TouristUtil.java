@@ -21,7 +21,7 @@ public class TouristUtil {
 	 * 游客登录的密文：设备标识和当前时间，按 NET_KEY 加密
 	 */
 	public String getTouristContent() {
-		return AesUtil.encrypt("deviceId=" + IpApplication.getInstance().getDeviceId_2()
+		return AesUtil.encrypt("deviceId=" + IpApplication.getInstance().getDeviceIdentifier()
 				+ "&time=" + System.currentTimeMillis(), Constants.NET_KEY);
 	}
 }

@@ -150,7 +150,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
                 callback(true, "", "", "");
                 break;
             case R.id.btn_login:
-                sendLogin(IpApplication.getInstance().getUserId_2(), edit_password.getText().toString());
+                sendLogin(IpApplication.getInstance().getCurUserId(), edit_password.getText().toString());
                 break;
             default:
                 break;
@@ -283,7 +283,7 @@ public class AuthorityNetActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
-                    IpApplication.getInstance().setUserIdStr(IpApplication.getInstance().getUserId_2());
+                    IpApplication.getInstance().setUserIdStr(IpApplication.getInstance().getCurUserId());
 
                     int resultFlag = jsonObject.optInt("resultFlag");
                     if (resultFlag == 2) {

@@ -69,7 +69,7 @@ public class RecordManager {
 		try {
 			values.put(RecordHelper.logClass, logClass);
 			values.put(RecordHelper.timeStamp, String.valueOf(System.currentTimeMillis()));
-			values.put(RecordHelper.userId, IpApplication.getInstance().getUserId_2());
+			values.put(RecordHelper.userId, IpApplication.getInstance().getCurUserId());
 			helper.getWritableDatabase().insert(RecordHelper.TABLE_NAME, null, values);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -134,7 +134,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      */
     private void requestMsg(boolean isShow) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", IpApplication.getInstance().getUserId_2());
+        params.put("userId", IpApplication.getInstance().getCurUserId());
         params.put("pageSize", pageSize);
         params.put("pageNo", pageNo);
         http.httpRequest(100096, params);
@@ -161,7 +161,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      */
     private void updateMsgCount(String moudleKey, String msgId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", IpApplication.getInstance().getUserId_2());
+        params.put("userId", IpApplication.getInstance().getCurUserId());
         params.put("moudleKey", moudleKey);
         params.put("msgId", msgId);
 
@@ -175,7 +175,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      */
     private void updateOfflineToRead(String id) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", IpApplication.getInstance().getUserId_2());
+        params.put("userId", IpApplication.getInstance().getCurUserId());
         params.put("msgIds", id);
 
         http.httpRequest(100097, params);

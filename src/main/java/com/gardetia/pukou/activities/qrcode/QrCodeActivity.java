@@ -154,7 +154,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         tv_time.setText("更新时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(timestamp));
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uuid", IpApplication.getInstance().getUserId_2());
+            jsonObject.put("uuid", IpApplication.getInstance().getCurUserId());
             jsonObject.put("time", timestamp);
             jsonObject.put("qrcodeType", "test");
             jsonObject.put("scanType", "0");

@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+        params.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
         params.put("phone", ph);
         params.put("smsUse", "注册");
         params.put("templateId", "SMS_1");
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+        params.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
         // This request sends the number under "mobile", while checkUser and checkCode use "phone".
         params.put("mobile", ph);
         params.put("smsUse", "注册");
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
-        params.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+        params.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
         params.put("phone", ph);
         params.put("t", VolleyUtil.getDate());
         params.put("sign_type", "md5");

@@ -227,7 +227,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
 
         Map<String,String> params = new HashMap<>();
-        params.put("deviceId",ZjsyApplication.getInstance().getDeviceId_2());
+        params.put("deviceId",ZjsyApplication.getInstance().getDeviceIdentifier());
         params.put("mobile",phone);
         params.put("smsUse", "找回密码");
         params.put("templateId", "SMS_1");
@@ -265,7 +265,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         Map<String,String> params = new HashMap<>();
         params.put("code",code);
-        params.put("deviceId",ZjsyApplication.getInstance().getDeviceId_2());
+        params.put("deviceId",ZjsyApplication.getInstance().getDeviceIdentifier());
         params.put("phone",phone);
         params.put("t",VolleyUtil.getDate());
         params.put("sign_type", "md5");

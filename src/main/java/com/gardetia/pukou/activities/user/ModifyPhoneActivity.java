@@ -188,7 +188,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		}
 		HttpManager http = new HttpManager(ModifyPhoneActivity.this, mHandler);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+		map.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
 		map.put("mobile", editmoblie.getText().toString());
 		map.put("smsUse", "修改手机号");
 		map.put("templateId", "SMS_1");
@@ -208,7 +208,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		}
 		HttpManager http = new HttpManager(ModifyPhoneActivity.this, mHandler);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+		map.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
 		map.put("newMobile", editmoblie.getText().toString());
 		map.put("oldMobile", ZjsyDataDictionary.getInstance(ModifyPhoneActivity.this).getDataDictionary("user_phone"));
 		map.put("code", editcode.getText().toString());

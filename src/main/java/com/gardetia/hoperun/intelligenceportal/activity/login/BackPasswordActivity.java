@@ -205,7 +205,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 		HttpManager manager = new HttpManager(BackPasswordActivity.this, mHandler);
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+		params.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
 		params.put("mobile", edit_account.getText().toString());
 		params.put("smsUse", "手持身份证认证");
 		params.put("templateId", "SMS_1");

@@ -249,7 +249,7 @@ public class BackPasswordTelActivity extends BaseActivity implements View.OnClic
 			mPopupDialog.show();
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+		params.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
 		params.put("mobile", account);
 		
 		params.put("smsUse", "手持身份证认证");
@@ -310,7 +310,7 @@ public class BackPasswordTelActivity extends BaseActivity implements View.OnClic
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("code", edit_code.getText().toString());
-		params.put("deviceId", ""+ZjsyApplication.getInstance().getDeviceId_2());
+		params.put("deviceId", ""+ZjsyApplication.getInstance().getDeviceIdentifier());
 		params.put("phone", account);
 		params.put("userId", userid);
 		params.put("t", VolleyUtil.getDate());

@@ -205,7 +205,7 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements OnClic
 						startActivity(intent);
 					}else {
 						//登录
-						sendLogin(IpApplication.getInstance().getUserId_2(),edit_password.getText().toString());
+						sendLogin(IpApplication.getInstance().getCurUserId(),edit_password.getText().toString());
 					}
 				} else {
 					//注册失败
@@ -225,7 +225,7 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements OnClic
 						 startActivity(intent);
 					 }else {
 						 //登录
-						 sendLogin(IpApplication.getInstance().getUserId_2(),edit_password.getText().toString());
+						 sendLogin(IpApplication.getInstance().getCurUserId(),edit_password.getText().toString());
 					 }
 				}else if (resultFlag == 2) {
 					ToastUtils.makeText(RegisterOnLineFourthActivity.this, "邀请码错误", Toast.LENGTH_LONG).show();
@@ -406,7 +406,7 @@ public class RegisterOnLineFourthActivity extends BaseActivity implements OnClic
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("password", edit_password.getText().toString());
 		LogUtil.d("LOGIN_RESET_PASSWORD", RegisterOnLineFourthActivity.class.getName()
-				+ IpApplication.getInstance().getUserId_2());
+				+ IpApplication.getInstance().getCurUserId());
 
 		httpManger.httpRequest(41, params);
 	}

@@ -341,7 +341,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 				Intent intent = GridStringUtil.setIntent(
 						getApplicationContext(),
 						IpApplication.getInstance().getRealNameState(),
-						false, IpApplication.getInstance().getUserId_2(),
+						false, IpApplication.getInstance().getCurUserId(),
 						true);
 				// Set before startActivity, so ToMain already holds FromRealName when the next
 				// screen starts.
@@ -370,7 +370,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 		}
 		Map<String, String> map = new HashMap<>();
 		map.put("code", edit_code.getText().toString());
-		map.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+		map.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
 		map.put("phone", registerTel);
 		map.put("userId", id);
 		map.put("t", VolleyUtil.getDate());
@@ -402,7 +402,7 @@ public class RegisterOnLineThirdActivity extends BaseActivity implements View.On
 			smsUse = "注册邀请码";
 		}
 		Map<String, String> map = new HashMap<>();
-		map.put("deviceId", ZjsyApplication.getInstance().getDeviceId_2());
+		map.put("deviceId", ZjsyApplication.getInstance().getDeviceIdentifier());
 		map.put("mobile", registerTel);
 		map.put("smsUse", smsUse);
 		map.put("templateId","SMS_1");

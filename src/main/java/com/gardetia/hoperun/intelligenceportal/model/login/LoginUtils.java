@@ -45,7 +45,7 @@ public class LoginUtils {
 		// 保存身份证号
 		IpApplication.getInstance().setIdNumber(obj.optString("idNumber"));
 		editor.commit();
-		IpApplication.getInstance().setUserIdStr(IpApplication.getInstance().getUserId_2());
+		IpApplication.getInstance().setUserIdStr(IpApplication.getInstance().getCurUserId());
 
 		IpApplication.getInstance().setSessionToken(
 				obj.optString("sessionToken"));
@@ -65,7 +65,7 @@ public class LoginUtils {
 
 		// 保存网格码
 		IpApplication.getInstance().setSqured(obj.optString("squred"));
-		Constants.CurUserId = IpApplication.getInstance().getUserId_2();
+		Constants.CurUserId = IpApplication.getInstance().getCurUserId();
 		ConstRegister.isLogin = true;
 		IpApplication.MY_NICKNAME = obj.optString("userName");
 		IpApplication.getInstance().setUserName(IpApplication.MY_NICKNAME);

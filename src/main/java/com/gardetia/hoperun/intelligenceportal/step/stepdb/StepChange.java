@@ -34,7 +34,7 @@ public class StepChange {
      * The key depends on the device id, so stored values decrypt only with the same id.
      */
     private static final String KEY = MD5.getMD5(MD5.getMD5("stepcounter"
-            + IpApplication.getInstance().getDeviceId_2()));
+            + IpApplication.getInstance().getDeviceIdentifier()));
     private static StepChange counter;
     private DBManager mDBManager;
     private SharedPreferences share;

@@ -49,7 +49,7 @@ public class GridInputActivity extends BaseActivity implements OnClickListener {
      * Built when the activity is constructed, using the user id current at that moment.
      */
     String fileName = FileOperator.filePath + "/"
-            + IpApplication.getInstance().getUserId_2() + "/user.jpg";
+            + IpApplication.getInstance().getCurUserId() + "/user.jpg";
     private String isBack;
     private String isNeedLoginPre;
     private boolean isFromOther;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.gardetia.pukou.utils.DensityUtil;
 import com.gardetia.pukou.views.banner.transformers.Transformer;
 
 import java.lang.reflect.Field;
@@ -59,7 +60,7 @@ abstract class BannerLayout<B extends BannerLayout<B>> extends RelativeLayout {
         mPointLayout.setGravity(Gravity.CENTER);
         LayoutParams pointParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pointParams.addRule(ALIGN_PARENT_BOTTOM);
-        pointParams.bottomMargin = dp(8);
+        pointParams.bottomMargin = DensityUtil.dip2px(context, 8);
         addView(mPointLayout, pointParams);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -139,9 +140,9 @@ abstract class BannerLayout<B extends BannerLayout<B>> extends RelativeLayout {
         mPointLayout.removeAllViews();
         for (int i = 0; i < mData.size(); i++) {
             View point = new View(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
-            params.leftMargin = dp(3);
-            params.rightMargin = dp(3);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 6), DensityUtil.dip2px(getContext(), 6));
+            params.leftMargin = DensityUtil.dip2px(getContext(), 3);
+            params.rightMargin = DensityUtil.dip2px(getContext(), 3);
             mPointLayout.addView(point, params);
         }
         selectPoint(0);
@@ -179,10 +180,6 @@ abstract class BannerLayout<B extends BannerLayout<B>> extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mPlayTask);
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnItemClickListener<B> {

@@ -208,12 +208,7 @@ final class OldAccountApi extends BackendApi {
         if (id == null || !id.matches("\\d{6}(19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[\\dXx]")) {
             return false;
         }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * weights[i];
-        }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+        return RegisterApi.checkCharacterMatches(id);
     }
 
     /** 13 to 19 digits passing the Luhn check. */

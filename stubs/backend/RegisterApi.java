@@ -164,6 +164,11 @@ final class RegisterApi extends BackendApi {
         } catch (ParseException e) {
             return false;
         }
+        return checkCharacterMatches(idcard);
+    }
+
+    /** The GB 11643 check character (the 18th) of 17 digits and one more character. */
+    static boolean checkCharacterMatches(String idcard) {
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {

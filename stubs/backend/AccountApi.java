@@ -118,12 +118,7 @@ final class AccountApi extends BackendApi {
             return refuse(BackendServer.TOKEN_INVALID, "登录已失效，请重新登录");
         }
         String id = req.has("department") ? req.param("department") : "";
-        String name = id.length() == 0 ? "" : null;
-        for (JsonElement e : store.departments()) {
-            if (BackendStore.text(e.getAsJsonObject(), "id", "").equals(id)) {
-                name = BackendStore.text(e.getAsJsonObject(), "name", "");
-            }
-        }
+        String name = id.length() == 0 ? "" : store.departmentName(id);
         if (name == null) {
             return refuse(BackendServer.BAD_PARAM, "部门不存在");
         }

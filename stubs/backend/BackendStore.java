@@ -511,6 +511,16 @@ final class BackendStore {
         return array("departments").deepCopy();
     }
 
+    /** The name of the data file's department with that id, or null when there is none. */
+    synchronized String departmentName(String id) {
+        for (JsonElement e : array("departments")) {
+            if (text(e.getAsJsonObject(), "id", "").equals(id)) {
+                return text(e.getAsJsonObject(), "name", "");
+            }
+        }
+        return null;
+    }
+
     synchronized void setDepartment(JsonObject user, String id, String name, String recommender) {
         user.addProperty("department", id);
         user.addProperty("departmentName", name);

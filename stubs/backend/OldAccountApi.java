@@ -97,14 +97,10 @@ final class OldAccountApi extends BackendApi {
             return refuse(PHONE_TAKEN, "该手机号已注册，请直接登录");
         }
         String id = BackendStore.text(user, "id", "");
-        if (req.has("department")) {
-            for (JsonElement e : store.departments()) {
-                JsonObject d = e.getAsJsonObject();
-                if (BackendStore.text(d, "id", "").equals(req.param("department"))) {
-                    store.setDepartment(user, req.param("department"), BackendStore.text(d, "name", ""),
-                            req.has("recommender") ? req.param("recommender") : "");
-                }
-            }
+        String department = req.has("department") ? store.departmentName(req.param("department")) : null;
+        if (department != null) {
+            store.setDepartment(user, req.param("department"), department,
+                    req.has("recommender") ? req.param("recommender") : "");
         }
         if (p.equals("/user/invitecode/regist")) {
             inviteCodes.remove(req.param("code"));

@@ -7,6 +7,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -69,6 +70,17 @@ abstract class BackendApi {
         page.addProperty("totalCount", total);
         page.addProperty("totalPages", (total + pageSize - 1) / pageSize);
         return page;
+    }
+
+    /** Items pageNo (1-based) of pageSize of all under "data", with the "page" of all. */
+    static JsonObject pageOf(JsonArray all, int pageNo, int pageSize) {
+        JsonArray part = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < pageNo * pageSize && i < all.size(); i++) {
+            part.add(all.get(i).deepCopy());
+        }
+        JsonObject env = ok("成功", "data", part);
+        env.add("page", page(pageNo, pageSize, all.size()));
+        return env;
     }
 
     static int number(String text, int fallback) {

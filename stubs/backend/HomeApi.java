@@ -78,13 +78,7 @@ final class HomeApi extends BackendApi {
         JsonArray all = catalogues.has(catalogId) ? catalogues.getAsJsonArray(catalogId) : new JsonArray();
         int pageNo = Math.max(1, number(req.param("pageNo"), 1));
         int pageSize = Math.max(1, number(req.param("pageSize"), 10));
-        JsonArray part = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < pageNo * pageSize && i < all.size(); i++) {
-            part.add(all.get(i).deepCopy());
-        }
-        JsonObject env = ok("成功", "data", part);
-        env.add("page", page(pageNo, pageSize, all.size()));
-        return env;
+        return pageOf(all, pageNo, pageSize);
     }
 
     /** 100087: the menu entries whose name contains appName; an empty name is refused. */

@@ -153,12 +153,6 @@ final class MessageApi extends BackendApi {
         }
         int pageNo = Math.max(1, number(req.param("pageNo"), 1));
         int pageSize = Math.min(100, Math.max(1, number(req.param("pageSize"), 20)));
-        JsonArray part = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < pageNo * pageSize && i < found.size(); i++) {
-            part.add(found.get(i).deepCopy());
-        }
-        JsonObject env = ok("成功", "data", part);
-        env.add("page", page(pageNo, pageSize, found.size()));
-        return env;
+        return pageOf(found, pageNo, pageSize);
     }
 }

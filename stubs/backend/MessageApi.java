@@ -89,10 +89,11 @@ final class MessageApi extends BackendApi {
         if (!req.has("msgIds") || store.userById(userId) == null) {
             return refuse(BackendServer.BAD_PARAM, "参数错误");
         }
+        List<JsonObject> mine = store.messagesFor(userId);
         List<String> msgIds = new ArrayList<String>();
         for (String id : req.param("msgIds").split(",")) {
             String msgId = null;
-            for (JsonObject m : store.messagesFor(userId)) {
+            for (JsonObject m : mine) {
                 if (BackendStore.text(m, "id", "").equals(id.trim())) {
                     msgId = BackendStore.text(m, "msgId", "");
                 }

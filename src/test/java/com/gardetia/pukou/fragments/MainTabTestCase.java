@@ -1,7 +1,6 @@
 package com.gardetia.pukou.fragments;
 
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
@@ -23,16 +22,13 @@ public abstract class MainTabTestCase extends BackendTestCase {
     protected NewMainActivity main;
 
     protected void logIn(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = loginScreen(account, password).get();
         assertEquals(NewMainActivity.class.getName(), waitForNextScreen(login).getComponent().getClassName());
     }
 
     protected void logInBySms(String phone) {
         LoginOtherActivity sms = Robolectric.buildActivity(LoginOtherActivity.class).setup().get();
-        ((EditText) sms.findViewById(R.id.et_phone)).setText(phone);
+        type(sms, R.id.et_phone, phone);
         sms.findViewById(R.id.btn_code).performClick();
         final String p = phone;
         waitFor("the code", new Condition() {
@@ -41,7 +37,7 @@ public abstract class MainTabTestCase extends BackendTestCase {
                 return backend.lastSmsCode(p) != null;
             }
         });
-        ((EditText) sms.findViewById(R.id.et_code)).setText(backend.lastSmsCode(phone));
+        type(sms, R.id.et_code, backend.lastSmsCode(phone));
         sms.findViewById(R.id.btn_login).performClick();
         assertEquals(NewMainActivity.class.getName(), waitForNextScreen(sms).getComponent().getClassName());
     }

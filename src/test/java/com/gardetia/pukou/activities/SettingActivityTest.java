@@ -13,7 +13,6 @@ import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.utils.IntentActivityUtil;
-import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 import com.gardetia.pukou.views.CustomDialog;
 
 import org.json.JSONObject;
@@ -177,7 +176,7 @@ public class SettingActivityTest extends BackendTestCase {
     @Test
     public void loggingOutAfterConfirmingDropsTheTokenAndShowsLogin() throws Exception {
         waitForNextScreen(loginScreen("13800000001", "abc123").get());
-        final String openid = ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).getDataDictionary("user_openid");
+        final String openid = stored("user_openid");
         assertEquals(10000, userInfoCode(openid));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.zjsy_settings_registuserlayout).getVisibility());

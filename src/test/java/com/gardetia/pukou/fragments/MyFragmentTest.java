@@ -58,8 +58,17 @@ public class MyFragmentTest extends MainTabTestCase {
 
     private View my;
 
-    private void openMy() {
-        my = openTab(R.id.rb_my, MyFragment.class).getView();
+    private MyFragment openMy() {
+        MyFragment tab = openTab(R.id.rb_my, MyFragment.class);
+        my = tab.getView();
+        return tab;
+    }
+
+    /** 13800000001 logged in, the tab open once its card shows the user. */
+    private void openMyAsZhangSan() {
+        logIn("13800000001", "abc123");
+        openMy();
+        waitForText(R.id.tv_username, "张三");
     }
 
     private String text(int id) {
@@ -163,9 +172,7 @@ public class MyFragmentTest extends MainTabTestCase {
 
     @Test
     public void theCardShowsTheLoggedInUser() {
-        logIn("13800000001", "abc123");
-        openMy();
-        waitForText(R.id.tv_username, "张三");
+        openMyAsZhangSan();
         assertEquals(View.VISIBLE, visibility(R.id.lin_real));
         assertEquals(View.GONE, visibility(R.id.lin_unreal));
         assertEquals(View.GONE, visibility(R.id.lin_unlogin));
@@ -187,9 +194,7 @@ public class MyFragmentTest extends MainTabTestCase {
 
     @Test
     public void pullingTheCardDownReloadsIt() {
-        logIn("13800000001", "abc123");
-        openMy();
-        waitForText(R.id.tv_username, "张三");
+        openMyAsZhangSan();
         ZjsyDataDictionary.getInstance(main).saveDataDictionary("user_name", "");
 
         JRefreshLayout refresh = pullDown();
@@ -200,9 +205,7 @@ public class MyFragmentTest extends MainTabTestCase {
 
     @Test
     public void aRefreshThatCannotReachTheServerEndsAsFailed() {
-        logIn("13800000001", "abc123");
-        openMy();
-        waitForText(R.id.tv_username, "张三");
+        openMyAsZhangSan();
         useUnreachableServer();
 
         JRefreshLayout refresh = pullDown();
@@ -213,9 +216,7 @@ public class MyFragmentTest extends MainTabTestCase {
 
     @Test
     public void anAccountEditReloadsTheCard() throws Exception {
-        logIn("13800000001", "abc123");
-        openMy();
-        waitForText(R.id.tv_username, "张三");
+        openMyAsZhangSan();
 
         // tapping the avatar opens the account screen; there a new picture comes back from the crop
         my.findViewById(R.id.zjsy_my_headicon).performClick();
@@ -314,8 +315,7 @@ public class MyFragmentTest extends MainTabTestCase {
     @Test
     public void aUserInfoReplyWithoutCompaniesShowsTheUnboundCard() throws Exception {
         logIn("13800000001", "abc123");
-        MyFragment tab = openTab(R.id.rb_my, MyFragment.class);
-        my = tab.getView();
+        MyFragment tab = openMy();
         waitForText(R.id.tv_entername, "示例科技有限公司");
         Method reply = MyFragment.class.getDeclaredMethod("setDataUserInfo", JSONObject.class);
         reply.setAccessible(true);
@@ -328,8 +328,7 @@ public class MyFragmentTest extends MainTabTestCase {
     @Test
     public void aCachedMenuWithoutModulesLeavesTheEntriesToTheServersMenu() {
         logIn("13800000001", "abc123");
-        MyFragment tab = openTab(R.id.rb_my, MyFragment.class);
-        my = tab.getView();
+        MyFragment tab = openMy();
         waitForRows("我的二维码,消息中心,推荐给好友,设置");
         DataDictionary.newInstance(main).saveDataDictionaryUser("menu", "{}");
         // shown again (as a pager does): the entries are built from the cache, then from the server's menu

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +28,7 @@ import com.gardetia.pukou.activities.searchservice.SearchServiceActivity;
 import com.gardetia.pukou.fragments.VisitFragment;
 import com.gardetia.pukou.utils.data.ConfigManager;
 import com.gardetia.pukou.views.refresh.JRefreshLayout;
+import com.gardetia.pukou.views.refresh.Pull;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 
@@ -304,19 +304,15 @@ public class HomeFragmeentTest extends BackendTestCase {
     @Test
     public void pullToRefreshReloadsEverythingAndEnds() {
         openHome();
-        JRefreshLayout refresh = (JRefreshLayout) home.findViewById(R.id.refreshLayout);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 700, 0));
+        final JRefreshLayout refresh = (JRefreshLayout) home.findViewById(R.id.refreshLayout);
+        Pull.down(refresh);
         assertTrue(refresh.isRefreshing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lin_top_bg).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
-        final JRefreshLayout layout = refresh;
         waitFor("the end of the refresh", new Condition() {
             @Override
             public boolean ok() {
-                return !layout.isRefreshing();
+                return !refresh.isRefreshing();
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,6 +32,7 @@ import com.gardetia.hoperun.intelligenceportal.activity.pronunciation.MoudleWebA
 import com.gardetia.pukou.utils.data.ConfigManager;
 import com.gardetia.pukou.utils.data.ZjsyDataDictionary;
 import com.gardetia.pukou.views.refresh.JRefreshLayout;
+import com.gardetia.pukou.views.refresh.Pull;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -134,10 +134,7 @@ public class MyFragmentTest extends MainTabTestCase {
     /** A finger drags the card down past the header and lets go. */
     private JRefreshLayout pullDown() {
         JRefreshLayout refresh = (JRefreshLayout) my.findViewById(R.id.refreshLayout);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 700, 0));
+        Pull.down(refresh);
         assertTrue(refresh.isRefreshing());
         // the reload starts 400 ms after the release
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

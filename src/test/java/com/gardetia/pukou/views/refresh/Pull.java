@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A finger on a SwipeRefreshView's list: pulled up at the bottom (the view's own load-more
  * gesture), or pulled down far enough to refresh: the layout shows its spinner and tells its
  * listener (its release animation does not run without drawing, so that end is done here).
+ * On a JRefreshLayout the finger drags the content down past the header and lets go.
  */
 public final class Pull {
 
@@ -25,6 +26,13 @@ public final class Pull {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    public static void down(JRefreshLayout refresh) {
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 700, 0));
     }
 
     public static void up(SwipeRefreshView swipe) {

@@ -18,17 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterMainActivityTest extends RegisterWizardTestCase {
 
-    private void open(String key, String value) {
-        ConfigManager.saveConfig(ZjsyApplication.getInstance(), key, value);
+    /** The screen with each method open ("1") or not as the server's constants say. */
+    private RegisterMainActivity open(String alipay, String face, String operator, String unionpay) {
+        ConfigManager.saveConfig(ZjsyApplication.getInstance(), ConfigManager.REGISTER_ALIPAY_IS_OPEN, alipay);
+        ConfigManager.saveConfig(ZjsyApplication.getInstance(), ConfigManager.REGISTER_FACE_IS_OPEN, face);
+        ConfigManager.saveConfig(ZjsyApplication.getInstance(), ConfigManager.REGISTER_OPERATOR_IS_OPEN, operator);
+        ConfigManager.saveConfig(ZjsyApplication.getInstance(), ConfigManager.REGISTER_UNIONPAY_IS_OPEN, unionpay);
+        return Robolectric.buildActivity(RegisterMainActivity.class).setup().get();
     }
 
     @Test
     public void eachOpenMethodStartsTheWizardWithItsType() {
-        open(ConfigManager.REGISTER_ALIPAY_IS_OPEN, "1");
-        open(ConfigManager.REGISTER_FACE_IS_OPEN, "1");
-        open(ConfigManager.REGISTER_OPERATOR_IS_OPEN, "1");
-        open(ConfigManager.REGISTER_UNIONPAY_IS_OPEN, "1");
-        RegisterMainActivity main = Robolectric.buildActivity(RegisterMainActivity.class).setup().get();
+        RegisterMainActivity main = open("1", "1", "1", "1");
         GridView grid = (GridView) main.findViewById(R.id.zjsy_gridview);
         assertEquals(4, grid.getAdapter().getCount());
         int[] types = {16, 18, 100, 13};
@@ -45,11 +46,7 @@ public class RegisterMainActivityTest extends RegisterWizardTestCase {
 
     @Test
     public void onlyTheMethodsTheServerOpensAreShown() {
-        open(ConfigManager.REGISTER_ALIPAY_IS_OPEN, "0");
-        open(ConfigManager.REGISTER_FACE_IS_OPEN, "1");
-        open(ConfigManager.REGISTER_OPERATOR_IS_OPEN, "1");
-        open(ConfigManager.REGISTER_UNIONPAY_IS_OPEN, "0");
-        RegisterMainActivity main = Robolectric.buildActivity(RegisterMainActivity.class).setup().get();
+        RegisterMainActivity main = open("0", "1", "1", "0");
         GridView grid = (GridView) main.findViewById(R.id.zjsy_gridview);
         assertEquals(2, grid.getAdapter().getCount());
         shadowOf(grid).populateItems();

@@ -3,7 +3,6 @@ package com.gardetia.hoperun.intelligenceportal.activity.newregister;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,16 +32,6 @@ public class RegisterOnLineSecondActivityTest extends RegisterWizardTestCase {
 
     private static final String ID_LI = "320111199003070013";
     private static final String ID_WANG = "32011119851111003X";
-
-    private RegisterOnLineSecondActivity form(int type) {
-        return Robolectric.buildActivity(RegisterOnLineSecondActivity.class,
-                new Intent().putExtra("register_type", type)).setup().get();
-    }
-
-    private void agreeAndNext(Activity form) {
-        ((android.widget.CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
-        tap(form, R.id.btn_next);
-    }
 
     /** Taps the department field, picks the second department and comes back with it. */
     private void pickDepartment(RegisterOnLineSecondActivity form) {
@@ -98,9 +87,7 @@ public class RegisterOnLineSecondActivityTest extends RegisterWizardTestCase {
 
     @Test
     public void faceRegistrationThroughTheAlipayVerifyService() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(ZjsyApplication.getInstance().getPackageManager()).installPackage(alipay);
+        alipayInstalled();
         RegisterOnLineSecondActivity form = form(18);
         assertNull(ShadowDialog.getLatestDialog());
         type(form, R.id.edit_zmxy_name, "赵六");

@@ -1,13 +1,17 @@
 package com.gardetia.hoperun.intelligenceportal.activity.newregister;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.pukou.BackendTestCase;
 import com.gardetia.pukou.R;
+import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.activities.LoginActivity;
 import com.gardetia.pukou.activities.NewMainActivity;
 
@@ -28,6 +32,25 @@ public abstract class RegisterWizardTestCase extends BackendTestCase {
     public void clearRegistrationState() {
         IpApplication.configMap.clear();
         IpApplication.isRegister = false;
+    }
+
+    /** The identity form of that registration type. */
+    protected RegisterOnLineSecondActivity form(int type) {
+        return Robolectric.buildActivity(RegisterOnLineSecondActivity.class,
+                new Intent().putExtra("register_type", type)).setup().get();
+    }
+
+    /** Ticks the agreement box and taps the form's next button. */
+    protected void agreeAndNext(Activity form) {
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        tap(form, R.id.btn_next);
+    }
+
+    /** The Alipay client installed, which the face registration needs. */
+    protected void alipayInstalled() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(ZjsyApplication.getInstance().getPackageManager()).installPackage(alipay);
     }
 
     /** Lets two seconds pass, more than the double-tap guard. */

@@ -1,13 +1,11 @@
 package com.gardetia.hoperun.intelligenceportal.activity.newregister;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
 import com.gardetia.pukou.R;
-import com.gardetia.pukou.ZjsyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,16 +29,12 @@ public class ZmxyRegisterActivityTest extends RegisterWizardTestCase {
     @Test
     public void returnFromZhimaGoesOnToTheCodeStep() {
         // a face registration made on the identity form: the wizard keeps its user in ConstRegister
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(ZjsyApplication.getInstance().getPackageManager()).installPackage(alipay);
-        RegisterOnLineSecondActivity form = Robolectric.buildActivity(RegisterOnLineSecondActivity.class,
-                new Intent().putExtra("register_type", 18)).setup().get();
+        alipayInstalled();
+        RegisterOnLineSecondActivity form = form(18);
         type(form, R.id.edit_zmxy_name, "赵六");
         type(form, R.id.edit_zmxy_idnum, "320102199206150041");
         type(form, R.id.edit_zmxy_tel, "13900000013");
-        ((android.widget.CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
-        tap(form, R.id.btn_next);
+        agreeAndNext(form);
         waitForNextScreen(form);
         String userId = ConstRegister.getInstance(form).getId();
 

@@ -6,10 +6,8 @@ import android.widget.EditText;
 
 import com.gardetia.hoperun.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
-import com.gardetia.hoperun.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.gardetia.hoperun.intelligenceportal.utils.gird.GridInputActivity;
 import com.gardetia.pukou.R;
-import com.gardetia.pukou.ZjsyApplication;
 import com.gardetia.pukou.activities.NewMainActivity;
 import com.gardetia.pukou.utils.VerifyManager;
 
@@ -40,10 +38,6 @@ public class PasswordVerifyActivityTest extends VerifyTestCase {
     private void confirm(PasswordVerifyActivity screen, String password) {
         ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
-    }
-
-    private String verifyType() {
-        return (String) SettingSharedPreferUtil.getParam(ZjsyApplication.getInstance(), "String", "VerifyType");
     }
 
     @Test

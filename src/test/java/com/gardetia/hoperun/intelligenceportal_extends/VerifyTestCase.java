@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
 import com.gardetia.hoperun.intelligenceportal.constants.Constants;
+import com.gardetia.hoperun.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.gardetia.hoperun.intelligenceportal.utils.gird.GridInputActivity;
 import com.gardetia.hoperun.intelligenceportal.utils.gird.LocusPassWordView;
 import com.gardetia.pukou.BackendTestCase;
@@ -44,6 +45,11 @@ public abstract class VerifyTestCase extends BackendTestCase {
 
     protected void store(String key, String value) {
         ZjsyDataDictionary.getInstance(ZjsyApplication.getInstance()).saveDataDictionary(key, value);
+    }
+
+    /** The verification the user chose: "1" the gesture, "0" the password. */
+    protected String verifyType() {
+        return (String) SettingSharedPreferUtil.getParam(ZjsyApplication.getInstance(), "String", "VerifyType");
     }
 
     /** Logs 13800000001 in on the login screen and opens the main screen it leads to. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.model.login.LoginUtils;
-import com.gardetia.hoperun.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.gardetia.hoperun.intelligenceportal.utils.gird.GridInputActivity;
 import com.gardetia.pukou.R;
 import com.gardetia.pukou.ZjsyApplication;
@@ -25,10 +24,6 @@ public class VerifyTypeActivityTest extends VerifyTestCase {
     private VerifyTypeActivity open() {
         Intent intent = new Intent(ZjsyApplication.getInstance(), VerifyTypeActivity.class);
         return Robolectric.buildActivity(VerifyTypeActivity.class, intent).setup().get();
-    }
-
-    private String verifyType() {
-        return (String) SettingSharedPreferUtil.getParam(ZjsyApplication.getInstance(), "String", "VerifyType");
     }
 
     private String next(VerifyTypeActivity screen) {

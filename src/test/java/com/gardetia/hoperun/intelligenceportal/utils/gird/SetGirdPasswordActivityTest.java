@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.gardetia.hoperun.intelligenceportal.utils.SettingSharedPreferUtil;
 import com.gardetia.hoperun.intelligenceportal_extends.VerifyTestCase;
 import com.gardetia.pukou.R;
-import com.gardetia.pukou.ZjsyApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,7 +52,7 @@ public class SetGirdPasswordActivityTest extends VerifyTestCase {
         });
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0,1,2,5", stored("user_gestureCipher"));
-        assertEquals("1", SettingSharedPreferUtil.getParam(ZjsyApplication.getInstance(), "String", "VerifyType"));
+        assertEquals("1", verifyType());
         assertTrue(set.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 

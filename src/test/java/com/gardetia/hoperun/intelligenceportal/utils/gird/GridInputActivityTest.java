@@ -39,6 +39,11 @@ public class GridInputActivityTest extends VerifyTestCase {
         return Robolectric.buildActivity(GridInputActivity.class, intent).setup().get();
     }
 
+    /** The gesture screen as the return from the background opens it. */
+    private GridInputActivity openGridOnReturn() {
+        return openGrid(new Intent(ZjsyApplication.getInstance(), GridInputActivity.class).putExtra("isBack", "1"));
+    }
+
     private LocusPassWordView pad(GridInputActivity grid) {
         return (LocusPassWordView) grid.findViewById(R.id.mLocusPassWordView);
     }
@@ -102,9 +107,7 @@ public class GridInputActivityTest extends VerifyTestCase {
     @Test
     public void onlyTheSameCellsInTheSameOrderUnlockAndTheThirdWrongTrySendsTheUserToLogIn() {
         gestureSet();
-        Intent intent = new Intent(ZjsyApplication.getInstance(), GridInputActivity.class);
-        intent.putExtra("isBack", "1");
-        GridInputActivity grid = openGrid(intent);
+        GridInputActivity grid = openGridOnReturn();
 
         draw(pad(grid), 5, 2, 1, 0);
         assertEquals("密码输入错误,请重新输入", ShadowToast.getTextOfLatestToast());
@@ -125,9 +128,7 @@ public class GridInputActivityTest extends VerifyTestCase {
     public void forgotGestureLeadsToLoginAndLogsOut() {
         ActivityController<NewMainActivity> main = loginToMain();
         gestureSet();
-        Intent intent = new Intent(main.get(), GridInputActivity.class);
-        intent.putExtra("isBack", "1");
-        GridInputActivity grid = openGrid(intent);
+        GridInputActivity grid = openGridOnReturn();
 
         grid.findViewById(R.id.forgetPsw).performClick();
         Intent login = shadowOf(main.get()).getNextStartedActivity();
@@ -144,9 +145,7 @@ public class GridInputActivityTest extends VerifyTestCase {
     public void anotherAccountLeadsToLoginWithTheAccountBlanked() {
         ActivityController<NewMainActivity> main = loginToMain();
         gestureSet();
-        Intent intent = new Intent(main.get(), GridInputActivity.class);
-        intent.putExtra("isBack", "1");
-        GridInputActivity grid = openGrid(intent);
+        GridInputActivity grid = openGridOnReturn();
 
         grid.findViewById(R.id.useOther).performClick();
         Intent login = shadowOf(main.get()).getNextStartedActivity();

@@ -23,8 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,27 +40,21 @@ public class StepServiceTest {
     private ShadowSensorManager sensors;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         resetStatics();
         app = RuntimeEnvironment.getApplication();
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         resetStatics();
     }
 
-    private static void resetStatics() throws Exception {
-        set(StepChange.class, "counter", null);
-        set(StepChange.class, "currentStep", -1);
-        set(DatabaseHelper.class, "mInstance", null);
-    }
-
-    private static void set(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+    private static void resetStatics() {
+        ReflectionHelpers.setStaticField(StepChange.class, "counter", null);
+        ReflectionHelpers.setStaticField(StepChange.class, "currentStep", -1);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
     }
 
     private ServiceController<StepService> startByReceiver() {

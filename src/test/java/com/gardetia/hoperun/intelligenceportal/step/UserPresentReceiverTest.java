@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -33,14 +33,12 @@ public class UserPresentReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The main screen's instance (set by its onCreate), here without building its tabs. */
-    private static void mainInstance(NewMainActivity activity) throws Exception {
-        Field f = NewMainActivity.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, activity);
+    private static void mainInstance(NewMainActivity activity) {
+        ReflectionHelpers.setStaticField(NewMainActivity.class, "instance", activity);
     }
 
     @After
-    public void clearMainInstance() throws Exception {
+    public void clearMainInstance() {
         mainInstance(null);
     }
 
@@ -58,7 +56,7 @@ public class UserPresentReceiverTest {
     }
 
     @Test
-    public void unlockBringsMainScreenBack() throws Exception {
+    public void unlockBringsMainScreenBack() {
         mainInstance(Robolectric.buildActivity(NewMainActivity.class).get());
 
         topActivity(NewMainActivity.class);

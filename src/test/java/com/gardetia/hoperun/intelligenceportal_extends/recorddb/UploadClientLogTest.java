@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -26,15 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UploadClientLogTest extends BackendTestCase {
 
     @Before
-    public void freshRecordDb() throws Exception {
-        reset(RecordManager.class);
-        reset(RecordHelper.class);
-    }
-
-    private static void reset(Class<?> cls) throws Exception {
-        Field f = cls.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void freshRecordDb() {
+        ReflectionHelpers.setStaticField(RecordManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(RecordHelper.class, "mInstance", null);
     }
 
     private RecordManager records() {

@@ -52,7 +52,9 @@ public class AllActivityTest extends BackendTestCase {
         waitFor("the home module row", new Condition() {
             @Override
             public boolean ok() {
-                return row.getChildCount() == 5 && ZjsyApplication.moduleMap.containsKey("ha_city_all");
+                // the template's row, not the built-in one the menu reply may show first
+                return row.getChildCount() == 5 && ZjsyApplication.moduleMap.containsKey("ha_city_all") && "全部服务".equals(
+                        ((TextView) row.getChildAt(4).findViewById(R.id.zjsy_city_griditem_text)).getText().toString());
             }
         });
         shadowOf(main).clearNextStartedActivities();

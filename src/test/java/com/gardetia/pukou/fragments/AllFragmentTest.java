@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gardetia.hoperun.intelligenceportal.activity.pronunciation.MoudleWebActivity;
 import com.gardetia.pukou.R;
+import com.gardetia.pukou.ZjsyApplication;
 
 import org.junit.Test;
 
@@ -33,7 +34,8 @@ public class AllFragmentTest extends MainTabTestCase {
         waitFor(groups, new Condition() {
             @Override
             public boolean ok() {
-                return groups.equals(shown());
+                // the taps look their modules up in the menu, whose reply may come after the template's
+                return groups.equals(shown()) && !ZjsyApplication.moduleMap.isEmpty();
             }
         });
     }

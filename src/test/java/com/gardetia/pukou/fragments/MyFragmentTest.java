@@ -121,7 +121,8 @@ public class MyFragmentTest extends MainTabTestCase {
         waitFor("rows " + names, new Condition() {
             @Override
             public boolean ok() {
-                return names.equals(rows());
+                // the taps look their modules up in the menu, whose reply may come after the template's
+                return names.equals(rows()) && !ZjsyApplication.moduleMap.isEmpty();
             }
         });
     }

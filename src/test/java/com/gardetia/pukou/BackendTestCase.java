@@ -13,6 +13,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.gardetia.hoperun.intelligenceportal.IpApplication;
 import com.gardetia.hoperun.intelligenceportal.constants.ConstRegister;
 import com.gardetia.hoperun.intelligenceportal.utils.OnClickUtil;
@@ -34,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -81,11 +86,18 @@ public abstract class BackendTestCase {
     }
 
     /**
-     * Requests still on their threads end before the test does (the stopped stand-in refuses them
-     * at once; pukou.server stays on it), so no reply reaches the main looper of the next test.
+     * Screens the test left open are destroyed, as leaving them does, so their send-code countdowns
+     * (Timer threads) stop. Requests still on their threads end before the test does (the stopped
+     * stand-in refuses them at once; pukou.server stays on it), so no reply reaches the main looper
+     * of the next test.
      */
     @After
     public void stopBackend() throws Exception {
+        for (Stage stage : EnumSet.range(Stage.PRE_ON_CREATE, Stage.RESTARTED)) {
+            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            }
+        }
         backend.stop();
         ((ExecutorService) ExecutorUtil.DB_EXECUTOR).submit(new Runnable() {
             @Override
@@ -149,6 +161,21 @@ public abstract class BackendTestCase {
             @Override
             public boolean ok() {
                 return !send.isEnabled();
+            }
+        });
+    }
+
+    /**
+     * Runs a two-minute countdown (recLen seconds, minLen minutes) down to its last tick, which
+     * ends it and enables the send button again.
+     */
+    protected void endCountdown(Activity screen, final View send) {
+        ReflectionHelpers.setField(screen, "recLen", 0);
+        ReflectionHelpers.setField(screen, "minLen", 0);
+        waitFor("the end of the countdown", new Condition() {
+            @Override
+            public boolean ok() {
+                return send.isEnabled();
             }
         });
     }

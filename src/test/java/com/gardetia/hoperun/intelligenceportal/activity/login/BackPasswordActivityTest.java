@@ -133,6 +133,7 @@ public class BackPasswordActivityTest extends BackendTestCase {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         // the countdown over, the code is sent again
+        endCountdown(tel, tel.findViewById(R.id.linear_send));
         tap(tel, R.id.linear_send);
         waitFor("the code", new Condition() {
             @Override

@@ -229,6 +229,7 @@ public class RegisterOnLineSecondActivityTest extends RegisterWizardTestCase {
         waitForToast("验证码错误");
         assertNull(shadowOf(third).getNextStartedActivity());
 
+        endCountdown(third, third.findViewById(R.id.linear_send));
         tap(third, R.id.linear_send);
         waitFor("a new code", new Condition() {
             @Override
